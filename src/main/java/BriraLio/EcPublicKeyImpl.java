@@ -1,0 +1,63 @@
+package BriraLio;
+
+import java.math.BigInteger;
+import java.security.interfaces.ECPublicKey;
+import java.security.spec.ECParameterSpec;
+import java.security.spec.ECPoint;
+
+/**
+ * EC public key built from raw affine coordinates.
+ */
+class EcPublicKeyImpl implements ECPublicKey {
+
+    private ECPoint point;
+    private ECParameterSpec params;
+    private String algorithm;
+
+    public EcPublicKeyImpl(BigInteger x, BigInteger y, ECParameterSpec params, String algorithm) {
+        this.point = new ECPoint(x, y);
+        this.params = params;
+        this.algorithm = algorithm;
+
+    }
+
+    public ECPoint getW() {
+        return this.point;
+    }
+
+    public String getAlgorithm() {
+        return "ECC";
+    }
+
+    public String getFormat() {
+        return "";
+    }
+
+    public byte[] getEncoded() {
+        // The coordinate length comes from the field size of the algorithm name. toByteArray
+        // lengths vary with the value (a leading zero sign byte, or fewer bytes for small values).
+        int coordLength = EcCurves.getFieldSize(this.algorithm);
+        byte[] Q = EcPointEncoder.encode(this.point.getAffineX().toByteArray(), this.point.getAffineY().toByteArray(), coordLength);
+        PublicKeyInfo pubKeyInfo = new PublicKeyInfo();
+        pubKeyInfo.algorithm = this.algorithm;
+        pubKeyInfo.publicKey = Q;
+        return pubKeyInfo.getEncoded();
+    }
+
+    public ECParameterSpec getParams() {
+        return this.params;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (!(obj instanceof EcPublicKeyImpl)) {
+            return false;
+        }
+        EcPublicKeyImpl other = (EcPublicKeyImpl) obj;
+        // Compares the coordinates and the algorithm name only. Curve parameters are not compared.
+        return (this.point.getAffineX().equals(other.point.getAffineX())) &&
+                this.point.getAffineY().equals(other.point.getAffineY()) &&
+                this.algorithm.equals(other.algorithm);
+    }
+  
+}

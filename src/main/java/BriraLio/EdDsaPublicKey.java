@@ -1,0 +1,58 @@
+package BriraLio;
+
+import java.security.PublicKey;
+
+class EdDsaPublicKey implements PublicKey {
+	private byte[] encodedKey;
+	private EdDsaParams params;
+
+	public EdDsaPublicKey(byte[] key, EdDsaParams gp) {
+		this.params = gp;
+		this.encodedKey = key;
+	}
+
+	/**
+	 * A null key reports length 0.
+	 */
+	public int getKeyLength() {
+		return encodedKey == null ? 0 : encodedKey.length;
+	}
+
+	/**
+	 * Encodes anew on each call, tagging the key bytes with the algorithm id from its parameters.
+	 */
+	public byte[] getEncoded() {
+		KeyEncoder encoder = new KeyEncoder();
+		encoder.algorithm = AlgorithmIds.of(params.getId());
+		encoder.keyData = encodedKey;
+		return encoder.encode();
+	}
+
+	public EdDsaParams getParameters() {
+		return params;
+	}
+
+	public byte[] getKeyBytes() {
+		return encodedKey;
+	}
+
+	public String getAlgorithm() {
+		return "EdDSA";
+	}
+
+	public String getFormat() {
+		return "";
+	}
+
+	/**
+	 * Keys are equal when their key bytes are equal. Parameters are not compared.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof EdDsaPublicKey)) {
+			return false;
+		}
+		EdDsaPublicKey otherKey = (EdDsaPublicKey) other;
+		return ByteArrays.areEqual(getKeyBytes(), otherKey.getKeyBytes());
+	}
+}

@@ -1,0 +1,7 @@
+package BriraLio;
+
+/**
+ * Adds no members or behaviour of its own to BaseOperation.
+ */
+class PlaceholderOperation extends BaseOperation {
+}
