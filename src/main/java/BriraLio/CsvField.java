@@ -18,7 +18,7 @@ class CsvField {
 	 */
 	public String unescape() {
 
-		if (CsvUtil.isEmpty(value)) {
+		if (StringUtil.isEmpty(value)) {
 			return null;
 		}
 
@@ -75,7 +75,7 @@ class CsvField {
 	 */
 	public String quote() {
 		// Example: a,"b" becomes "a,\"b\"". Text without a comma keeps its quotes unescaped.
-		String result = CsvUtil.toText(value);
+		String result = StringUtil.nullToEmpty(value);
 		if (result.indexOf(',') > -1) {
 			result = result.replace("\"", "\\\"");
 			result = "\"" + result + "\"";

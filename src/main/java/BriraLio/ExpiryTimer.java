@@ -16,13 +16,13 @@ class ExpiryTimer {
             return false;
 
         // The test is strict, so with 5 seconds it is not yet expired at exactly 5000 ms.
-        return System.currentTimeMillis() - startMs > (timeoutSeconds * 1000);
+        return System.currentTimeMillis() - startMs > (timeoutSeconds * 1000L);
     }
 
     public boolean isExpiredAfter(int seconds) {
         if (seconds == -1)
             return false;
 
-        return (System.currentTimeMillis() - startMs) > (seconds * 1000);
+        return (System.currentTimeMillis() - startMs) > (seconds * 1000L);
     }
 }

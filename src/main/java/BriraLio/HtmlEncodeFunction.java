@@ -15,7 +15,7 @@ public class HtmlEncodeFunction extends RssFunctionBase implements AttributeForm
 	@Override
 	public String evaluate(String value, String[] args) {
 		// Both null and empty input give "".
-		if (StringUtil.isNullOrEmpty(value))
+		if (StringUtil.isEmpty(value))
 			return "";
 		// Only the first argument is used. Any value other than "true", in any letter case, leaves
 		// spaces unencoded.

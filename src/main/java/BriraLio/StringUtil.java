@@ -6,4 +6,47 @@ package BriraLio;
 final class StringUtil {
     private StringUtil() {
     }
+
+    // Members for CsvField, ApiEndpoints and HtmlEncodeFunction.
+
+    /**
+     * True for null or "".
+     */
+    static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+
+    /**
+     * Gives "" for null, so callers can search the result at once.
+     */
+    static String nullToEmpty(String value) {
+        return (value == null) ? "" : value;
+    }
+
+    /**
+     * Compares names in any letter case; null equals only null.
+     */
+    static boolean textEquals(String a, String b) {
+        return (a == null) ? (b == null) : a.equalsIgnoreCase(b);
+    }
+
+    /**
+     * Replaces the characters that HTML gives a meaning, and spaces with &amp;nbsp; when asked.
+     */
+    static String htmlEncode(String value, boolean encodeSpaces) {
+        StringBuilder result = new StringBuilder(value.length());
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+            case '&': result.append("&amp;"); break;
+            case '<': result.append("&lt;"); break;
+            case '>': result.append("&gt;"); break;
+            case '"': result.append("&quot;"); break;
+            case '\'': result.append("&#39;"); break;
+            case ' ': result.append(encodeSpaces ? "&nbsp;" : " "); break;
+            default: result.append(c);
+            }
+        }
+        return result.toString();
+    }
 }

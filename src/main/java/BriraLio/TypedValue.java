@@ -111,7 +111,7 @@ public class TypedValue {
         else if (val instanceof FormattableValue)
             return ((FormattableValue)val).format(format);
         else if (val instanceof Date || val instanceof Timestamp)
-            return new SimpleDateFormat(format).format(val);
+            return new SimpleDateFormat(format, locale).format(val);
         else {
             // The stream is read to its end. If reading fails, the output falls through to
             // toString(), and any bytes already read are lost.

@@ -1,0 +1,7 @@
+package BriraLio;
+
+/**
+ * The item a RequestSink hands back for a record. No caller reads it yet.
+ */
+public class ItemResult {
+}
