@@ -3,8 +3,8 @@ package BriraLio;
 public class BlockCipherSpec extends SymmetricAlgorithm {
     public BlockCipherSpec() {
         // Keys may be 128 or 192 bits (step 64), i.e. 16 or 24 bytes.
-        legalKeySizes = new KeySizes[] {
-            new KeySizes(128, 192, 64)
+        legalKeySizes = new KeySizeRange[] {
+            new KeySizeRange(128, 192, 64)
         };
         keySize = 128;
     }
@@ -12,13 +12,13 @@ public class BlockCipherSpec extends SymmetricAlgorithm {
   
     //Creates an encryptor
     @Override
-    public CryptoTransform createEncryptor(byte[] rgbKey, byte[] rgbIV) throws CryptoException {
-        return new BlockEncryptor(rgbKey, rgbIV, mode, padding);
+    public CipherTransform createEncryptor(byte[] rgbKey, byte[] rgbIV) throws CryptoException {
+        return new BlockEncryptor(rgbKey, rgbIV, cipherMode, paddingMode);
     }
     //Creates a decryptor
     @Override
-    public CryptoTransform createDecryptor(byte[] rgbKey, byte[] rgbIV) throws CryptoException {
-        return new BlockDecryptor(rgbKey, rgbIV, mode, padding);
+    public CipherTransform createDecryptor(byte[] rgbKey, byte[] rgbIV) throws CryptoException {
+        return new BlockDecryptor(rgbKey, rgbIV, cipherMode, paddingMode);
     }
     /** Set the key to be used for the symmetric algorithm
      * @param key key */

@@ -1,6 +1,6 @@
 package BriraLio;
 
-public class CbcCipherSpec extends CipherSpecBase{
+public class CbcCipherSpec extends SymmetricAlgorithm{
 	public CbcCipherSpec(){
 		super();
 

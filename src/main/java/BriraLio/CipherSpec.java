@@ -1,17 +1,17 @@
 package BriraLio;
 
-public class CipherSpec extends BlockAlgorithm
+public class CipherSpec extends SymmetricAlgorithm
 {
     public CipherSpec()
     {
         // Keys may be 40 to 128 bits in 8-bit steps. The block size is fixed at 64 bits.
-        legalKeySizes = new SizeRange[]{new SizeRange(40, 128, 8)};
-        legalBlockSizes = new SizeRange[]{new SizeRange(64, 64, 0)};
+        legalKeySizes = new KeySizeRange[]{new KeySizeRange(40, 128, 8)};
+        legalBlockSizes = new KeySizeRange[]{new KeySizeRange(64, 64, 0)};
         blockSize = 64;
         feedbackSize = 64;
         keySize = 128;
-        mode = 1;
-        padding = 1;
+        cipherMode = 1;
+        paddingMode = 1;
     }
 
     /**
@@ -25,13 +25,13 @@ public class CipherSpec extends BlockAlgorithm
      * @return a new instance of the <code>CipherTransform</code> class
      * for encryption.
      *
-     * @throws CipherException on failure
+     * @throws CryptoException on failure
      */
     @Override
     public CipherTransform createEncryptor(byte[] key, byte[] iv)
-    throws CipherException
+    throws CryptoException
     {
-        return new CipherEncryptor(key, iv, mode, padding, feedbackSize);
+        return new CbcEncryptor(key, iv, cipherMode, paddingMode, feedbackSize);
     }
 
     /**
@@ -45,13 +45,13 @@ public class CipherSpec extends BlockAlgorithm
      * @return a new instance of the <code>CipherTransform</code> class
      * for decryption.
      *
-     * @throws CipherException on failure
+     * @throws CryptoException on failure
      */
     @Override
     public CipherTransform createDecryptor(byte[] key, byte[] iv)
-    throws CipherException
+    throws CryptoException
     {
-        return new CipherDecryptor(key, iv, mode, padding, feedbackSize);
+        return new CbcDecryptor(key, iv, cipherMode, paddingMode, feedbackSize);
     }
     
 
@@ -60,7 +60,7 @@ public class CipherSpec extends BlockAlgorithm
      */
     @Override
     public void generateKey()
-    throws CipherException
+    throws CryptoException
     {
         //Generate a key of the correct size and assign it with setKey
         setKey(RandomBytes.generate(keySize/8));
@@ -70,11 +70,11 @@ public class CipherSpec extends BlockAlgorithm
      * Generates a random IV for the symmetric algorithm.
      */
     @Override
-    public void generateIv()
-    throws CipherException
+    public void generateIV()
+    throws CryptoException
     {
         // blockSize is in bits, so 64 gives an 8-byte IV.
-        setIv(RandomBytes.generate(blockSize/8));
+        setIV(RandomBytes.generate(blockSize/8));
     }
 
     /**
@@ -82,7 +82,7 @@ public class CipherSpec extends BlockAlgorithm
      * @param key key
      */
     @Override
-    public void setKey(byte[] key) throws CipherException
+    public void setKey(byte[] key) throws CryptoException
     {
         super.setKey(key);        
     }
