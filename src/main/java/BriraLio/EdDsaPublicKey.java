@@ -22,10 +22,10 @@ class EdDsaPublicKey implements PublicKey {
 	 * Encodes anew on each call, tagging the key bytes with the algorithm id from its parameters.
 	 */
 	public byte[] getEncoded() {
-		KeyEncoder encoder = new KeyEncoder();
+		PublicKeyInfo encoder = new PublicKeyInfo();
 		encoder.algorithm = AlgorithmIds.of(params.getId());
-		encoder.keyData = encodedKey;
-		return encoder.encode();
+		encoder.publicKey = encodedKey;
+		return encoder.getEncoded();
 	}
 
 	public EdDsaParams getParameters() {

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 class SrpSession extends SrpBase {
 
-	public SrpSession(ByteSource srpInfo, ByteSource srpB, String password) {
+	public SrpSession(KeyDataReader srpInfo, KeyDataReader srpB, String password) {
 		try {
 			// Values are read in a fixed order as unsigned numbers. Any read failure is reported
 			// as an incorrect password.
@@ -15,7 +15,7 @@ class SrpSession extends SrpBase {
 			multiplier   = new BigInteger(1, srpB.readBytes());
 			hashParam    = new BigInteger(1, srpB.readBytes());
 		} catch (Exception e) {
-			throw new ExceptionFormatter(280, "Error decoding key: password was incorrect."); //$NON-NLS-1$
+			throw new CodedException(280, "Error decoding key: password was incorrect."); //$NON-NLS-1$
 		}
 
 		setPassword(password);

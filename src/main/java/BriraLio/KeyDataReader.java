@@ -1,0 +1,27 @@
+package BriraLio;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Reads length-prefixed values (a 4-byte big-endian length, then that many bytes) from decrypted
+ * key data.
+ */
+public class KeyDataReader
+{
+	private final ByteBuffer data;
+
+	public KeyDataReader(byte[] data)
+	{
+		this.data = ByteBuffer.wrap(data);
+	}
+
+	/**
+	 * Throws when a length runs past the data, so that garbage from a wrong password is refused.
+	 */
+	public byte[] readBytes()
+	{
+		byte[] value = new byte[this.data.getInt()];
+		this.data.get(value);
+		return value;
+	}
+}
