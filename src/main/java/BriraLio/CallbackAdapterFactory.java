@@ -30,7 +30,7 @@ class CallbackAdapterFactory
         }
 
         @Override
-        public void onError(ExceptionFormatter ex, Object userData, Object details) {
+        public void onError(CodedException ex, Object userData, Object details) {
           source.handleError(ex, userData, details);
         }
       };
