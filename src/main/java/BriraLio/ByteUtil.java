@@ -49,4 +49,18 @@ final class ByteUtil {
     private static java.nio.charset.Charset charsetOf(String name) {
         return (name == null || name.isEmpty()) ? java.nio.charset.Charset.defaultCharset() : java.nio.charset.Charset.forName(name);
     }
+
+    /**
+     * True for null or a zero-length array.
+     */
+    static boolean isEmpty(byte[] bytes) {
+        return bytes == null || bytes.length == 0;
+    }
+
+    /**
+     * Standard base64 (RFC 4648, with padding).
+     */
+    static String encode(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
 }
