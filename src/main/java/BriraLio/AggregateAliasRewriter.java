@@ -73,7 +73,7 @@ final class AggregateAliasRewriter extends ClauseRewriter {
             for (ColumnAlias aggregate : aggregates) {
                 // We have a match, so leave
                 if (StringUtil
-                        .isEqual(aggregate.getAlias(), aExpr.getColumnName())) {
+                        .equalsIgnoreCase(aggregate.getAlias(), aExpr.getName())) {
                     // The aggregate's alias is matched against a bare column name. For example,
                     // ORDER BY total resolves to the aggregate aliased total.
                     columnAlias = aggregate;

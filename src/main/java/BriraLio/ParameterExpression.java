@@ -80,7 +80,7 @@ public final class ParameterExpression extends ResultParameter
 	public String getStringValue()
 	{
 		if(value != null)
-			return value.getString((String) null);
+			return value.asString((String) null);
 		return null;
 	}
 	

@@ -1,0 +1,9 @@
+package BriraLio;
+
+/**
+ * The kind of an ALTER TABLE action.
+ */
+public enum AlterationType
+{
+	ADD_FOREIGN_KEY
+}

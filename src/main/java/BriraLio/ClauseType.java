@@ -1,0 +1,13 @@
+package BriraLio;
+
+/**
+ * The clause of a SELECT that a ClauseRewriter is walking.
+ */
+public enum ClauseType
+{
+	SELECT,
+	WHERE,
+	GROUPBY,
+	HAVING,
+	ORDERBY
+}

@@ -1,0 +1,14 @@
+package BriraLio;
+
+/**
+ * What a statement does.
+ */
+public enum OperationType
+{
+	SELECT,
+	INSERT,
+	UPDATE,
+	DELETE,
+	UPSERT,
+	UNKNOWN
+}

@@ -1,0 +1,60 @@
+package BriraLio;
+
+import java.util.Arrays;
+
+/**
+ * Finds the values a WHERE gives a column, and parameter values by name.
+ */
+final class ParameterLookup
+{
+	private ParameterLookup()
+	{
+	}
+
+	/**
+	 * Every value of column = v and column IN (...), or null when there is none.
+	 */
+	static ResultParameter[] findAll(Query query, String column)
+	{
+		ItemList<ResultParameter> found = new ItemList<ResultParameter>();
+		collect(query, column, false, found);
+		return found.isEmpty() ? null : found.toArray(new ResultParameter[0]);
+	}
+
+	/**
+	 * The first value of column = v, or of column LIKE v when LIKE is allowed; null when there
+	 * is none.
+	 */
+	static ResultParameter findOne(Query query, String column, boolean likeAllowed)
+	{
+		ItemList<ResultParameter> found = new ItemList<ResultParameter>();
+		collect(query, column, likeAllowed, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/**
+	 * The parameter of that name, or null when the collection does not hold it.
+	 */
+	static TypedValue findValue(ParameterCollection parameters, String name)
+	{
+		for(TypedValue parameter : parameters)
+			if(StringUtil.equalsIgnoreCase(parameter.getName(), name))
+				return parameter;
+		return null;
+	}
+
+	/**
+	 * Only comparisons joined by AND bind the column; one under OR or NOT does not.
+	 */
+	private static void collect(Query query, String column, boolean likeAllowed, ItemList<ResultParameter> found)
+	{
+		if(query == null)
+			return;
+		if("AND".equals(query.operator))
+			for(ResultParameter operand : query.operands)
+				collect((Query) operand, column, likeAllowed, found);
+		else if(query instanceof QueryFilter && StringUtil.equalsIgnoreCase(column, ((QueryFilter) query).getColumnName())
+			&& ("=".equals(query.operator) || "IN".equals(query.operator) || likeAllowed && "LIKE".equals(query.operator)))
+			found.addAll(Arrays.asList(query.operands).subList(1, query.operands.length));
+	}
+}

@@ -1,0 +1,78 @@
+package BriraLio;
+
+import java.math.BigDecimal;
+
+/**
+ * A comparison: the operand, then the operator (=, <>, <, >, <=, >=, LIKE, IN, IS NULL,
+ * IS NOT NULL) and its expressions. IN has one expression per list item, IS none. A bare operand
+ * has no operator.
+ */
+public class QueryFilter extends Query
+{
+	QueryFilter(String operator, ResultParameter... operands)
+	{
+		super(operator, operands);
+	}
+
+	public ResultParameter getOperand()
+	{
+		return operands[0];
+	}
+
+	/**
+	 * The first expression, or null when there is none.
+	 */
+	public ResultParameter getExpression()
+	{
+		return operands.length > 1 ? operands[1] : null;
+	}
+
+	/**
+	 * The name of the column compared, or null when the operand is not a column.
+	 */
+	public String getColumnName()
+	{
+		return operands[0] instanceof SelectQuery ? ((SelectQuery) operands[0]).getName() : null;
+	}
+
+	/**
+	 * Folds only when every operand is a literal. A column or a bound parameter leaves it open.
+	 */
+	@Override
+	public ValueHolder getValue()
+	{
+		for(ResultParameter operand : operands)
+			if(!operand.hasValue())
+				return ValueHolder.empty();
+		ValueHolder left = operands[0].getValue();
+		if(operator == null)
+			return left.getType() == ValueType.BOOLEAN ? left : ValueHolder.empty();
+		if(operator.startsWith("IS"))
+			return bool((left.getType() == ValueType.NULL) == operator.equals("IS NULL"));
+		boolean result = false;
+		for(int i = 1; i < operands.length; i++)
+			result |= test(left.getValue(), operands[i].getValue().getValue());
+		return bool(result);
+	}
+
+	private boolean test(Object left, Object right)
+	{
+		// A comparison with NULL is never true.
+		if(left == null || right == null)
+			return false;
+		if(operator.equals("LIKE"))
+			return left.toString().matches(("\\Q" + right + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
+		int order = left instanceof Number && right instanceof Number
+			? new BigDecimal(left.toString()).compareTo(new BigDecimal(right.toString()))
+			: left.toString().compareTo(right.toString());
+		return switch(operator)
+		{
+			case "<" -> order < 0;
+			case ">" -> order > 0;
+			case "<=" -> order <= 0;
+			case ">=" -> order >= 0;
+			case "<>" -> order != 0;
+			default -> order == 0;
+		};
+	}
+}

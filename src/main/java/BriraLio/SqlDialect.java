@@ -1,0 +1,13 @@
+package BriraLio;
+
+/**
+ * How a database writes SQL.
+ */
+public interface SqlDialect
+{
+	/**
+	 * The placeholder for a parameter, with {0} for its name without the "@", e.g. ":{0}". Null
+	 * means the plain "?".
+	 */
+	String getParameterFormat();
+}
