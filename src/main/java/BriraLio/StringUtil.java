@@ -49,4 +49,19 @@ final class StringUtil {
         }
         return result.toString();
     }
+
+    // SQL model and parser
+
+    static String valueOrDefault(String value, String defaultValue) {
+        return value == null ? defaultValue : value;
+    }
+
+    /**
+     * Puts args[n] in place of each {n}. Quotes are kept as written, unlike MessageFormat.
+     */
+    static String format(String pattern, String[] args) {
+        for (int i = 0; i < args.length; i++)
+            pattern = pattern.replace("{" + i + "}", args[i]);
+        return pattern;
+    }
 }

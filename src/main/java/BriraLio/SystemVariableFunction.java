@@ -27,7 +27,7 @@ class SystemVariableFunction extends ScalarFunction
     VariableMap successfulVariables = null;
 			
     // Select the correct list of variables based on the specified scope
-    if (StringUtil.equalsIgnoreCase("GLOBAL", scope))
+    if (StringUtil.textEquals("GLOBAL", scope))
       successfulVariables = context.getVariables().globalVariables;
     else
       successfulVariables = context.getVariables().sessionVariables;	
