@@ -291,7 +291,7 @@ public class MimeMessage extends PropertyHolder
             if ( v.isQuery() )
                 return alternateCharsetNames;
             else
-                alternateCharsetNames = v.getText();
+                alternateCharsetNames = v.getString();
         }
         else if ( v.named("BodyOffset") && v.isQuery() )
             return (rootPart != null) ? "" + rootPart.startOffset : "";
@@ -561,7 +561,7 @@ public class MimeMessage extends PropertyHolder
 
     public void setPartContentType(int Idx, String newVal) throws StreamException
     {
-        getPart(Idx).setMediaType(newVal);
+        getPart(Idx).setContentType(newVal);
     }
 
     public void setPartContentId(int Idx, String newVal) throws StreamException
@@ -576,12 +576,12 @@ public class MimeMessage extends PropertyHolder
 
     public void setPartEncoding(int Idx, String newVal) throws StreamException
     {
-        getPart(Idx).setTransferEncoding(newVal);
+        getPart(Idx).setEncoding(newVal);
     }
 
     public void setPartFlag(int Idx, int newVal) throws StreamException
     {
-        getPart(Idx).setFlag(newVal);
+        getPart(Idx).setStatus(newVal);
     }
 
     /**
@@ -767,12 +767,12 @@ public class MimeMessage extends PropertyHolder
     /// Data property for MIMEPart
     public byte[] getPartData(int idx) throws StreamException
     {
-        return getPart(idx).getBodyBytes();
+        return getPart(idx).getBytes();
     }
 
     public void setPartData(int idx, byte[] newData) throws StreamException
     {
-        getPart(idx).setBodyBytes(newData);
+        getPart(idx).setBytes(newData);
     }
 
     /// Name property for MIMEPart
@@ -791,7 +791,7 @@ public class MimeMessage extends PropertyHolder
      */
     public void truncateParts(int count) throws StreamException
     {
-        if ( count < 0 && count >= maxParts )
+        if ( count < 0 || ( maxParts != -1 && count > maxParts ) )
             throw new StreamException( 280, "Invalid PartIdx index." );
         // A count larger than the current size pads the vector with null entries.
         parts.setSize(count);
@@ -808,7 +808,7 @@ public class MimeMessage extends PropertyHolder
         ProgressInputStream progrIn = new ProgressInputStream(inStream, length, 0, 100, this, LOCK);
 
         // The first token read is the root header block, up to the first blank line.
-        DelimiterReader reader = new DelimiterReader(progrIn, BLANK_LINE);
+        DelimitedInputStream reader = new DelimitedInputStream(progrIn, BLANK_LINE);
 
         // make sure we can jump backwards our entire stream content
         if ( inStream.markSupported() )
@@ -822,10 +822,10 @@ public class MimeMessage extends PropertyHolder
         // CRLF ends the last header line for the header parser.
         if (boundaryBytes.length == 0)
         {
-            ByteBuilder boundary = new ByteBuilder();
-            boundary.put( reader.readToken() );
+            ByteArrayBuilder boundary = new ByteArrayBuilder();
+            boundary.setContent( reader.readBytes() );
             boundary.append( CRLF );
-            boundaryBytes = boundary.toByteArray();
+            boundaryBytes = boundary.toArray();
         }
 
         // apply the headers to our root object.
@@ -841,7 +841,7 @@ public class MimeMessage extends PropertyHolder
 
             for (int i = 0; i < headers.size(); i++)
             {
-                Header header = (Header) headers.elementAt(i);
+                MimeHeader header = (MimeHeader) headers.elementAt(i);
                 if (header.isNamed("MIME-Version"))
                 {
                     // Remove all comments from the version - when it says 1.0 it better be 1.0
@@ -863,10 +863,10 @@ public class MimeMessage extends PropertyHolder
         // Skip all the data until we find the initial mime boundary.
         if ( getBoundary().length() != 0 )
         {
-            // In skipping mode the preamble is passed over up to the first "--" plus boundary.
-            reader.setSkipping(true);
+            // With boundary matching on, the preamble is passed over up to the first "--" plus boundary.
+            reader.setRequireBoundary(true);
             reader.setDelimiter( StringUtil.toBytes("--" + getBoundary()) );
-            reader.skipLine(textEncoding);
+            reader.readString(textEncoding);
             // The preamble length excludes the "--" and boundary text. With startOffset 100,
             // position 160 and boundary "abc": 160 - 100 - 5 = 55 bytes.
             rootPart.bodyLength = reader.getPosition() - rootPart.startOffset - (getBoundary().length() + 2);
@@ -884,29 +884,29 @@ public class MimeMessage extends PropertyHolder
             while ( maxParts == -1 || parts.size() < maxParts )
             {
                 // read in a line.
-                reader.setSkipping(false);
+                reader.setRequireBoundary(false);
                 reader.setDelimiter(BLANK_LINE);
                 // Reads what follows the boundary up to the next blank line: either the part's
                 // header block or the "--" of the closing delimiter.
-                line = reader.readToken();
+                line = reader.readBytes();
 
                 // Optionally allow one blank line before the part headers.
                 if ( line.length == 0 && getAllowBlankLineBeforeHeaders())
                 {
                     // With the option set, one empty token is passed over. A header line found
                     // after it gets a leading CRLF, so the test below treats it as a header block.
-                    line = reader.readToken();
-                    if ( line.length > 0 && ! ByteBuilder.startsWith(line, StringUtil.toBytes("--")) && ! ByteBuilder.startsWith(line, CRLF) )
+                    line = reader.readBytes();
+                    if ( line.length > 0 && ! ByteArrayBuilder.startsWith(line, StringUtil.toBytes("--")) && ! ByteArrayBuilder.startsWith(line, CRLF) )
                     {
                         // Put a CRLF in front of the line
-                        ByteBuilder lineStr = new ByteBuilder( CRLF );
+                        ByteArrayBuilder lineStr = new ByteArrayBuilder( CRLF );
                         lineStr.append( line );
-                        line = lineStr.toByteArray();
+                        line = lineStr.toArray();
                     }
                 }
 
                 // End parsing if it found the final mime-boundary.
-                if ( ByteBuilder.startsWith(line, StringUtil.toBytes("--")) )
+                if ( ByteArrayBuilder.startsWith(line, StringUtil.toBytes("--")) )
                     break;
 
                 // Create our next available part object for parsing - call a virtual to allow derived objects to be created for parsing.
@@ -916,15 +916,15 @@ public class MimeMessage extends PropertyHolder
                 // header block is everything after it. "\r\nContent-Type: text/plain" becomes
                 // "Content-Type: text/plain\r\n". A token without the leading CRLF leaves the part
                 // with no headers.
-                if ( ByteBuilder.startsWith(line, CRLF) )
+                if ( ByteArrayBuilder.startsWith(line, CRLF) )
                 {
                     int endLen = line.length - 2; // Skip the leading CRLF
 
                     // Keep the header block and end it with a CRLF
-                    ByteBuilder lineStr = new ByteBuilder();
-                    lineStr.put(line, 2, endLen);
+                    ByteArrayBuilder lineStr = new ByteArrayBuilder();
+                    lineStr.setContent(line, 2, endLen);
                     lineStr.append(CRLF);
-                    boundaryBytes = lineStr.toByteArray();
+                    boundaryBytes = lineStr.toArray();
                 }
                 else
                     boundaryBytes = EMPTY;
@@ -935,13 +935,13 @@ public class MimeMessage extends PropertyHolder
                 part.startOffset = reader.getPosition();
 
                 // Determine part size by scanning for the next boundary
-                reader.setSkipping(true);
+                reader.setRequireBoundary(true);
                 // The raw bytes of "--boundary" are matched, without charset conversion.
                 reader.setDelimiter( StringUtil.toRawBytes(lastBoundary) );
 
                 // When the closing boundary is missing, the option lets the last part run to the
                 // end of the data and ends parsing; otherwise parsing fails with 282.
-                if ( ! reader.foundDelimiter() )
+                if ( ! reader.consumeUntilDelimiter() )
                 {
                     if (getAllowMissingBoundary())
                     {
@@ -979,7 +979,7 @@ public class MimeMessage extends PropertyHolder
             if ( inStream.markSupported() )
                 inStream.reset();
             else
-                inStream.skip( -reader.getConsumed() );
+                inStream.skip( -reader.getTotalBytesRead() );
         }
         catch ( IOException e)
         {
@@ -1029,12 +1029,12 @@ public class MimeMessage extends PropertyHolder
             // Added at the front only when missing, and stored in the root's headers, so repeated
             // writes don't duplicate it.
             if ( ! HeaderUtil.containsHeader(objheaders, "MIME-Version") )
-                objheaders.insertElementAt( new Header("MIME-Version", "1.0"), 0 );
+                objheaders.insertElementAt( new MimeHeader("MIME-Version", "1.0"), 0 );
         }
 
         for (int i = 0; i < headers.size(); i++)
         {
-            Header header = (Header) headers.elementAt(i);
+            MimeHeader header = (MimeHeader) headers.elementAt(i);
             String partialHeader = header.getName() + ": ";
 
             // fold headers at 70 characters unless folding is disabled.
@@ -1064,16 +1064,16 @@ public class MimeMessage extends PropertyHolder
     {
         // Parses the pending header block left in boundaryBytes, decodes the header values,
         // reports each header to the listener, then applies the headers to the part.
-        String mimeText = textEncoding.decodeText(boundaryBytes);
+        String mimeText = textEncoding.decode(boundaryBytes);
         Vector headers = new Vector();
         int idx = 0, i;
-        Header header;
+        MimeHeader header;
 
         HeaderUtil.parseHeaders(headers, mimeText);
 
         for (idx = 0; idx < headers.size(); idx++)
         {
-            header = (Header) headers.elementAt(idx);
+            header = (MimeHeader) headers.elementAt(idx);
 
             header.setValue( textEncoding.decodeHeaderValue(header.getValue()) );
         }
@@ -1085,7 +1085,7 @@ public class MimeMessage extends PropertyHolder
 
         for (i = 0; i < headers.size(); i++)
         {
-            header = (Header) headers.elementAt(i);
+            header = (MimeHeader) headers.elementAt(i);
             reportData(partCount, header.getName(), StringUtil.toBytes(header.getValue()));
         }
 
@@ -1135,8 +1135,8 @@ public class MimeMessage extends PropertyHolder
         {
             // The source is, in order of preference: the part's stream, its file, then its body
             // bytes.
-            if ( part.getStream() != null )
-                partStream = part.getStream();
+            if ( part.getInputStream() != null )
+                partStream = part.getInputStream();
             else if ( part.getFilePath().length() > 0 )
             {
                 // Read in the input file.
@@ -1158,7 +1158,7 @@ public class MimeMessage extends PropertyHolder
             int partSize = part.getSize();
             // Share of the total in whole percent, rounded down. With parts of 300 and 700 bytes,
             // totalSize is 1001 and the first part gets 300 * 100 / 1001 = 29.
-            int partSizePercent = (int) (partSize * 100 / totalSize);
+            int partSizePercent = (int) ((long) partSize * 100 / totalSize);
 
             // This part's progress is reported from writtenBytes to writtenBytes plus its share.
             transcoder.input = new ProgressInputStream(partStream, partSize, writtenBytes,

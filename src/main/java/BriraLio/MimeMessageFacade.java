@@ -6,8 +6,8 @@ import java.io.UnsupportedEncodingException;
 
 /**
  * Several properties map to differently named session members: preamble to boundary, epilogue to
- * content type, subject to charset, content type to encoding. Checked StreamException from the
- * session is rethrown wrapped in the unchecked MimeRuntimeException.
+ * content type, subject to charset, content type to encoding. A StreamException from the session
+ * is rethrown wrapped in MimeRuntimeException.
  */
 public class MimeMessageFacade implements MimeSource {
 
@@ -120,7 +120,7 @@ public class MimeMessageFacade implements MimeSource {
 
     public void setBytesRange(byte[] value, int offset, int length) {
         try {
-            session.setBody(ByteUtil.slice(value, offset, length));
+            session.setBody(ByteUtil.copyBytes(value, offset, length));
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         }
@@ -129,7 +129,7 @@ public class MimeMessageFacade implements MimeSource {
     public void setTextContent(String value) {
         try {
             // Text is encoded with the session's default charset.
-            session.setBody(ByteUtil.encode(value, session.getDefaultCharset()));
+            session.setBody(ByteUtil.toBytes(value, session.getDefaultCharset()));
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         }
@@ -327,7 +327,7 @@ public class MimeMessageFacade implements MimeSource {
         String charset = session.getDefaultCharset();
         try {
             byte[] bytes = ((MimePart)session.getParts().elementAt(index)).getBytes();
-            return charset != "" ? new String(bytes, charset) : new String(bytes);
+            return charset.length() > 0 ? new String(bytes, charset) : new String(bytes);
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         } catch (UnsupportedEncodingException eUnsupported) {
@@ -349,7 +349,7 @@ public class MimeMessageFacade implements MimeSource {
 
     public void setPartBytesRange(int index, byte[] value, int offset, int length) {
         try {
-            ((MimePart)session.getParts().elementAt(index)).setBytes(ByteUtil.slice(value, offset, length));
+            ((MimePart)session.getParts().elementAt(index)).setBytes(ByteUtil.copyBytes(value, offset, length));
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         }
