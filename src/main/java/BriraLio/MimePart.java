@@ -375,6 +375,10 @@ public class MimePart
     private void setParam(String name, String param, String value)
     {
         String rest = paramPattern(param).matcher(field(name)).replaceAll("");
+        // A disposition parameter follows a disposition type: form-data, where name and filename
+        // have a meaning (RFC 7578). The message fills in a missing content type itself.
+        if (rest.trim().length() == 0 && value.length() > 0 && name.equals("Content-Disposition"))
+            rest = "form-data";
         putField(name, (value.length() > 0) ? rest + "; " + param + "=\"" + value + "\"" : rest);
     }
 }

@@ -56,7 +56,6 @@ class MimeMessageTest {
     f.setPartDisposition(1, "attachment");
     f.setPartFileName(1, "a.bin");
     f.addNamedPartStream(stream("raw\r\ndata"), "up");
-    f.setPartDisposition(2, "form-data");
     f.setPartLength(2, 9);
     return f;
   }
