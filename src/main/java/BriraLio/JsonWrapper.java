@@ -4,8 +4,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Thin facade over a JsonDelegate. Every delegate call that throws the checked StreamException is
- * rethrown as the unchecked WrappedException, so callers need no throws clauses. Notifications are
+ * Thin facade over a JsonDelegate. A StreamException from a delegate call is rethrown as
+ * WrappedException, so callers catch one exception type for this component. Notifications are
  * dropped while no listener is set.
  */
 public class JsonWrapper
@@ -61,6 +61,15 @@ public class JsonWrapper
   }
 
   public void setListener(JsonListener listener) { this.listener = listener; }
+
+  /**
+   * Strict reading makes malformed input fail rather than flag the document invalid. Only the
+   * constructor set it before, so a caller could not ask for it.
+   */
+  public void setStrict(boolean strict) {
+    try { delegate.setStrict(strict);
+      return; } catch (StreamException e) {
+      throw new WrappedException(e); } } 
 
   public boolean isValid() {
     return delegate.isValid();
