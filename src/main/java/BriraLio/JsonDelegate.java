@@ -22,7 +22,9 @@ import java.util.regex.Pattern;
  * path cursor on one element of it. Objects are LinkedHashMaps (member order kept), arrays
  * ArrayLists, numbers BigDecimals, booleans Booleans and JSON null is Java null. Paths look like
  * "/json/data/[1]/gid" or "/JSON/next_page.uri": the first step names the root in any case, "/"
- * and "." both separate steps, and "[n]" picks the n-th array element counting from 1.
+ * and "." both separate steps, and "[n]" picks the n-th array element counting from 1. Where a
+ * comment starts with "Chosen:", neither the member's name nor JsonWrapper's use settles what it
+ * does, and it was given the plainest meaning that fits.
  */
 @SuppressWarnings("unchecked")
 public class JsonDelegate {
@@ -60,7 +62,7 @@ public class JsonDelegate {
   private int pos;
 
   /**
-   * Events go to the owner, which is also what JsonWrapper passes as the default dispatcher, so
+   * Chosen: events go to the owner, which is also what JsonWrapper passes as the default dispatcher, so
    * the dispatcher is not used.
    */
   public JsonDelegate(JsonComponent owner, Object dispatcher) {
@@ -74,10 +76,10 @@ public class JsonDelegate {
 
   public void setValid(boolean valid) { this.valid = valid; }
 
-  /** The key of the element at the cursor; an array element takes its array's name. */
+  /** Chosen: the key of the element at the cursor; an array element takes its array's name. */
   public String getName() { return name; }
 
-  /** Renames the object member at the cursor, keeping its place among the members. */
+  /** Chosen: renames the object member at the cursor, keeping its place among the members. */
   public void setName(String name) {
     if (initializing) return;
     if (!(parent instanceof Map)) throw new StreamException(ERROR_TYPE, "The element at '" + path + "' is not an object member");
@@ -95,7 +97,7 @@ public class JsonDelegate {
   /** A string as it is, any other element as its JSON text. */
   public String getValue() { return valueText(current()); }
 
-  /** Replaces the element at the cursor with this string. */
+  /** Chosen: replaces the element at the cursor with this string. */
   public void setValue(String value) {
     if (initializing) return;
     replace(value);
@@ -104,7 +106,7 @@ public class JsonDelegate {
   /** The same name getTypeName gives. */
   public String getType() { return TYPE_NAMES[getTypeCode()]; }
 
-  /** Reads the element's value text again as the named type: setType("NUMBER") turns "3" into 3. */
+  /** Chosen: reads the element's value text again as the named type: setType("NUMBER") turns "3" into 3. */
   public void setType(String type) {
     if (initializing) return;
     int code = Arrays.asList(TYPE_NAMES).indexOf(type);
@@ -155,7 +157,7 @@ public class JsonDelegate {
 
   public boolean isArray() { return current() instanceof List; }
 
-  /** true replaces the element at the cursor with an empty array, false with an empty object. */
+  /** Chosen: true replaces the element at the cursor with an empty array, false with an empty object. */
   public void setArray(boolean array) {
     if (initializing) return;
     replace(array ? new ArrayList<Object>() : new LinkedHashMap<String, Object>());
@@ -163,7 +165,7 @@ public class JsonDelegate {
 
   public boolean isObject() { return current() instanceof Map; }
 
-  /** true replaces the element at the cursor with an empty object, false with an empty array. */
+  /** Chosen: true replaces the element at the cursor with an empty object, false with an empty array. */
   public void setObject(boolean object) {
     if (initializing) return;
     setArray(!object);
@@ -186,7 +188,7 @@ public class JsonDelegate {
 
   public int getTypeCode() { return typeCode(current()); }
 
-  /** The name of the file the document was last read from. */
+  /** Chosen: the name of the file the document was last read from. */
   public String getSource() { return source; }
 
   public void setSource(String source) {
@@ -199,10 +201,10 @@ public class JsonDelegate {
     }
   }
 
-  /** The key putKey set for the next value; empty when none is waiting. */
+  /** Chosen: the key putKey set for the next value; empty when none is waiting. */
   public String getKey() { return key; }
 
-  /** Nothing here reads the secret: it is only kept for the caller. */
+  /** Chosen: nothing here reads the secret: it is only kept for the caller. */
   public String getSecret() { return secret; }
 
   public void setSecret(String secret) { this.secret = secret; }
@@ -210,7 +212,7 @@ public class JsonDelegate {
   /** The JSON text of the element at the cursor; a string keeps its quotes. */
   public String getRaw() { return write(current()); }
 
-  /** The value as it stands between the quotes of a JSON string, escapes included. */
+  /** Chosen: the value as it stands between the quotes of a JSON string, escapes included. */
   public String getEncoded() {
     String quoted = write(getValue());
     return quoted.substring(1, quoted.length() - 1);
@@ -221,7 +223,7 @@ public class JsonDelegate {
     replace(decodeString(encoded));
   }
 
-  /** Adds characters to the end of the text; flush reads the document from it. */
+  /** Chosen: adds characters to the end of the text; flush reads the document from it. */
   public void writeChars(char[] chars, int offset, int length) {
     text = getText() + new String(chars, offset, length);
   }
@@ -229,7 +231,7 @@ public class JsonDelegate {
   /** Resolves the escapes of a JSON string body, the reverse of getEncoded. */
   public String decodeString(String encoded) { return (String) read("\"" + encoded + "\""); }
 
-  /** Reads the document from the text, as added by writeChars. */
+  /** Chosen: reads the document from the text, as added by writeChars. */
   public void flush() { load(getText()); }
 
   /** Empties the document and moves the cursor to its root. */
@@ -242,7 +244,7 @@ public class JsonDelegate {
     setPath("");
   }
 
-  /** Closes the stream last handed to readFrom or writeTo. */
+  /** Chosen: closes the stream last handed to readFrom or writeTo. */
   public void close() {
     try {
       if (stream != null) stream.close();
@@ -262,7 +264,7 @@ public class JsonDelegate {
     }
   }
 
-  /** The value text of the element's member or element at this 0-based index. */
+  /** Chosen: the value text of the element's member or element at this 0-based index. */
   public String readString(int index) {
     Object node = current();
     if (node instanceof Map) node = new ArrayList<Object>(((Map<String, Object>) node).values());
@@ -285,7 +287,7 @@ public class JsonDelegate {
     text = null;
   }
 
-  /** Drops the layout the text was read with: it is written again without whitespace. */
+  /** Chosen: drops the layout the text was read with: it is written again without whitespace. */
   public void compact() { text = null; }
 
   /** The next putValue or writeRaw goes under this key when the cursor is on an object. */
@@ -294,7 +296,7 @@ public class JsonDelegate {
   /** Adds a string under the waiting key, or to the end of the array at the cursor. */
   public void putValue(String value) { put(value); }
 
-  /** Flags 0 writes the value as a string; any other flags write it as JSON text (3, true, {...}). */
+  /** Chosen: flags 0 writes the value as a string; any other flags write it as JSON text (3, true, {...}). */
   public void writeField(String name, String value, int flags) {
     key = name;
     put(flags == 0 ? value : read(value));
@@ -311,7 +313,7 @@ public class JsonDelegate {
   /** Moves the cursor back to the marked path, or to the root when none is marked. */
   public void rewind() { setPath(marked != null ? marked : ""); }
 
-  /** Moves the cursor to the next element of its array, or the next member of its object. */
+  /** Chosen: moves the cursor to the next element of its array, or the next member of its object. */
   public void skip() {
     if (parent instanceof List && (Integer) step + 1 < ((List<Object>) parent).size()) {
       setPath(parentPath + "/[" + ((Integer) step + 2) + "]");
@@ -352,13 +354,13 @@ public class JsonDelegate {
     }
   }
 
-  /** Ends a build: a waiting key is dropped and the cursor returns to the root. */
+  /** Chosen: ends a build: a waiting key is dropped and the cursor returns to the root. */
   public void finish() {
     key = "";
     setPath("");
   }
 
-  /** Tells whether the flag "strict", "valid", "array" or "object" is on; any other name is not. */
+  /** Chosen: tells whether the flag "strict", "valid", "array" or "object" is on; any other name is not. */
   public boolean isSet(String flag) {
     switch (flag) {
     case "strict":

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class JsonWrapperTest {
-  private static final String PAGE = "{ \"data\": [ {\"gid\": \"12\", \"name\": \"Caf\\u00e9 \\\"A\\\"\", \"n\": -3,"
+  private static final String PAGE = "{ \"data\": [ {\"gid\": \"12\", \"name\": \"Caf\\u00e9 \\\"A\\\"\\t\", \"n\": -3,"
       + " \"done\": true, \"due\": null}, {\"gid\": \"34\"} ], \"next_page\": {\"uri\": \"/tasks?offset=2\"} }";
 
   /** Records every event as one line. */
@@ -56,7 +56,7 @@ class JsonWrapperTest {
     assertEquals("data", json.getName());
     assertEquals(5, json.readCount());
     assertEquals("name", json.getItemName(1));
-    assertEquals("Café \"A\"", json.readString(1));
+    assertEquals("Café \"A\"\t", json.readString(1));
     assertEquals(-3, json.readInt(2));
     assertTrue(json.hasKey("due"));
     assertFalse(json.hasKey("uri"));
@@ -76,6 +76,12 @@ class JsonWrapperTest {
     assertEquals("34", json.readString(0));
     json.rewind();
     assertEquals("/json/data/[1]", json.getPath());
+    json.setPath("/json/data/[1]/gid");
+    json.skip();
+    assertEquals("name", json.getName());
+    // a new document puts the cursor on its root
+    json.setText("[1]");
+    assertEquals(1, json.readCount());
 
     JsonWrapper streamed = new JsonWrapper();
     streamed.readFrom(new ByteArrayInputStream(PAGE.getBytes(StandardCharsets.UTF_8)));
@@ -84,7 +90,7 @@ class JsonWrapperTest {
     streamed.setPath("/json/data/[2]/gid");
     assertEquals("34", streamed.getValue());
     streamed.setPath("/json/data/[1]/name");
-    assertEquals("Café \"A\"", streamed.getValue());
+    assertEquals("Café \"A\"\t", streamed.getValue());
   }
 
   @Test
@@ -151,7 +157,7 @@ class JsonWrapperTest {
 
   @Test
   void malformedInputFailsWhenStrictAndIsFlaggedWhenLenient() {
-    String[] malformed = { "{\"a\": 1,}", "{\"a\" 1}", "[1 2]", "{\"a\": tru}", "\"open", "\"bad \\x\"", "\"\\u12g4\"", "{} {}", "", "01" };
+    String[] malformed = { "{\"a\": 1,}", "{\"a\" 1}", "[1 2]", "{\"a\": tru}", "\"open", "\"bad \\x\"", "\"\\u12g4\"", "{} {}", "", "01", "{\"a\": 1" };
     for (String text : malformed) {
       Recorder recorder = new Recorder();
       JsonWrapper json = new JsonWrapper(recorder);
