@@ -63,8 +63,8 @@ public class JsonWrapper
   public void setListener(JsonListener listener) { this.listener = listener; }
 
   /**
-   * Strict reading makes malformed input fail rather than flag the document invalid. Only the
-   * constructor set it before, so a caller could not ask for it.
+   * Strict reading makes malformed input fail with WrappedException; lenient reading, the
+   * constructor's default, only flags the document invalid.
    */
   public void setStrict(boolean strict) {
     try { delegate.setStrict(strict);
