@@ -1,7 +1,5 @@
 package BriraLio;
 
-import java.sql.SQLSyntaxErrorException;
-
 /**
  * Tests on parsed expressions, and the reading of dotted names.
  */
@@ -23,7 +21,7 @@ final class ParameterTest
 	 * Reads a name of one to three dotted parts. They are right-aligned, so [2] is always the last
 	 * part and the missing leading parts are null: "s.t" gives [null, "s", "t"].
 	 */
-	static String[] readQualifiedName(TokenReader s) throws SQLSyntaxErrorException
+	static String[] readQualifiedName(TokenReader s)
 	{
 		String[] names = new String[3];
 		do

@@ -37,7 +37,7 @@ public class ParsedQuery
 	/**
 	 * Parses SELECT items FROM table [WHERE condition] [GROUP BY items] [HAVING condition]
 	 * [ORDER BY items], then resolves aggregate aliases used in the last three clauses. A syntax
-	 * error throws SQLSyntaxErrorException naming the position.
+	 * error throws a CodedException with code 400 that names the position.
 	 */
 	public static ParsedQuery parse(String sql) throws Exception
 	{

@@ -1,7 +1,5 @@
 package BriraLio;
 
-import java.sql.SQLSyntaxErrorException;
-
 /**
  * A SQL function that takes a fixed range of arguments.
  */
@@ -23,10 +21,10 @@ abstract class SqlFunction
 
 	public abstract Object evaluate(Object[] args) throws Exception;
 
-	protected void validateArguments(Object[] args) throws SQLSyntaxErrorException
+	protected void validateArguments(Object[] args)
 	{
 		if(args.length < minArguments || args.length > maxArguments)
-			throw new SQLSyntaxErrorException(name + " takes " + minArguments + " to " + maxArguments
-				+ " arguments, not " + args.length + ".", "42000");
+			throw new CodedException(400, name + " takes " + minArguments + " to " + maxArguments
+				+ " arguments, not " + args.length + ".");
 	}
 }

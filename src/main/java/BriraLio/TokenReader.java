@@ -1,11 +1,9 @@
 package BriraLio;
 
-import java.sql.SQLSyntaxErrorException;
-
 /**
  * Reads SQL or configuration text one token at a time: words, [bracketed] and "double-quoted"
  * names, 'string' literals, numbers, @name and ? parameters, and operators. Errors name the
- * position, counted from 1, and carry SQL state 42000.
+ * position, counted from 1, and carry code 400, the code of a query the provider refuses.
  */
 final class TokenReader
 {
@@ -55,31 +53,31 @@ final class TokenReader
 		this.text = text;
 	}
 
-	public Token next() throws SQLSyntaxErrorException
+	public Token next()
 	{
 		Token token = peek();
 		current = null;
 		return token;
 	}
 
-	Token peek() throws SQLSyntaxErrorException
+	Token peek()
 	{
 		if(current == null)
 			current = read();
 		return current;
 	}
 
-	public void advance() throws SQLSyntaxErrorException
+	public void advance()
 	{
 		next();
 	}
 
-	public boolean isAtEnd() throws SQLSyntaxErrorException
+	public boolean isAtEnd()
 	{
 		return peek().kind == END;
 	}
 
-	public void expect(String value) throws SQLSyntaxErrorException
+	public void expect(String value)
 	{
 		if(!accept(value))
 			throw error(value);
@@ -88,7 +86,7 @@ final class TokenReader
 	/**
 	 * Takes the next token only when it is the given keyword or operator.
 	 */
-	boolean accept(String value) throws SQLSyntaxErrorException
+	boolean accept(String value)
 	{
 		boolean found = peek().is(value);
 		if(found)
@@ -99,26 +97,26 @@ final class TokenReader
 	/**
 	 * Takes a word or a quoted name.
 	 */
-	String readName() throws SQLSyntaxErrorException
+	String readName()
 	{
 		if(peek().kind != WORD && peek().kind != NAME)
 			throw error("a name");
 		return next().value;
 	}
 
-	SQLSyntaxErrorException error(String expected) throws SQLSyntaxErrorException
+	CodedException error(String expected)
 	{
 		Token token = peek();
 		return syntaxError(token.position, "expected " + expected + ", found "
 			+ (token.kind == END ? "the end" : "'" + token.value + "'"));
 	}
 
-	private static SQLSyntaxErrorException syntaxError(int position, String message)
+	private static CodedException syntaxError(int position, String message)
 	{
-		return new SQLSyntaxErrorException("Syntax error at position " + position + ": " + message + ".", "42000");
+		return new CodedException(400, "Syntax error at position " + position + ": " + message + ".");
 	}
 
-	private Token read() throws SQLSyntaxErrorException
+	private Token read()
 	{
 		while(position < text.length() && Character.isWhitespace(text.charAt(position)))
 			position++;
@@ -128,7 +126,8 @@ final class TokenReader
 		char c = text.charAt(position++);
 		if(c == '\'' || c == '"' || c == '[')
 			return new Token(readQuoted(c == '[' ? ']' : c, start), c == '\'' ? STRING : NAME, start + 1);
-		if(Character.isDigit(c))
+		// With no arithmetic in the grammar, a minus before a digit can only be a number's sign.
+		if(Character.isDigit(c) || c == '-' && position < text.length() && Character.isDigit(text.charAt(position)))
 			return new Token(scan(start, true), NUMBER, start + 1);
 		if(Character.isLetter(c) || c == '_' || c == '@')
 			return new Token(scan(start, false), c == '@' ? PARAMETER : WORD, start + 1);
@@ -142,12 +141,12 @@ final class TokenReader
 	}
 
 	/**
-	 * A number takes digits and a decimal point; a word takes letters, digits and underscores.
+	 * A number takes digits and one decimal point; a word takes letters, digits and underscores.
 	 */
 	private String scan(int start, boolean number)
 	{
 		while(position < text.length() && (Character.isDigit(text.charAt(position))
-			|| (number ? text.charAt(position) == '.' : Character.isLetter(text.charAt(position)) || text.charAt(position) == '_')))
+			|| (number ? text.indexOf('.', start) == position : Character.isLetter(text.charAt(position)) || text.charAt(position) == '_')))
 			position++;
 		return text.substring(start, position);
 	}
@@ -155,7 +154,7 @@ final class TokenReader
 	/**
 	 * Reads up to the closing quote. A doubled closing quote stands for one, as in 'it''s'.
 	 */
-	private String readQuoted(char quote, int start) throws SQLSyntaxErrorException
+	private String readQuoted(char quote, int start)
 	{
 		StringBuilder value = new StringBuilder();
 		while(true)

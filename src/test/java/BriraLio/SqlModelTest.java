@@ -3,7 +3,6 @@ package BriraLio;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.math.BigDecimal;
-import java.sql.SQLSyntaxErrorException;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,10 +91,10 @@ class SqlModelTest
 		assertTrue(where("1 = 0").getValue().equals(Boolean.valueOf(false)));
 		for(String condition : new String[] { "1 = 1.0", "2 > 1", "1 <= 1", "'a' < 'b'", "1 <> 2", "3 >= 3",
 			"'Tasks' LIKE 'T_s%'", "2 IN (1, 2)", "NULL IS NULL", "1 IS NOT NULL", "NOT 1 = 0", "TRUE",
-			"1 = 0 OR 2 = 2", "(1 = 1)", "a = 1 OR 1 = 1" })
+			"1 = 0 OR 2 = 2", "(1 = 1)", "a = 1 OR 1 = 1", "-1.5 < 0", "1 = 1 OR 1 = 0 AND 1 = 0" })
 			assertEquals(Boolean.TRUE, value(where(condition)), condition);
 		for(String condition : new String[] { "1 = 1 AND 1 = 0", "a = 'x' AND 1 = 0", "NULL = NULL",
-			"'a.c' LIKE 'a_'", "'b' < 'a'", "3 IN (1, 2)", "FALSE" })
+			"'a.c' LIKE 'a_'", "'b' < 'a'", "3 IN (1, 2)", "FALSE", "NOT 1 = 0 AND 1 = 0" })
 			assertEquals(Boolean.FALSE, value(where(condition)), condition);
 		for(String condition : new String[] { "a = 'v'", "a = 1 OR 1 = 0", "c = @p1", "NOT a = 1", "a IS NULL" })
 		{
@@ -198,7 +197,7 @@ class SqlModelTest
 		assertEquals(3, length.evaluate(new Object[] { 123 }));
 		assertEquals(2, length.evaluate(new Object[] { new byte[2] }));
 		assertNull(length.evaluate(new Object[] { null }));
-		assertThrows(SQLSyntaxErrorException.class, () -> length.evaluate(new Object[] { "a", "b" }));
+		assertThrows(CodedException.class, () -> length.evaluate(new Object[] { "a", "b" }));
 
 		QueryEngine engine = new QueryEngine();
 		ConnectionContext.Variables variables = engine.getConnectionContext("c1").getVariables();
@@ -220,11 +219,12 @@ class SqlModelTest
 			{ "SELECT a FROM t ORDER x", "position 23: expected BY" },
 			{ "SELECT a FROM t x", "position 17: expected the end" },
 			{ "SELECT a FROM t WHERE a IN (1", "position 30: expected )" },
+			{ "SELECT a FROM t WHERE a = 1.2.3", "position 30: expected the end, found '.'" },
 			{ "UPDATE t", "position 1: expected SELECT" } };
 		for(String[] test : cases)
 		{
-			SQLSyntaxErrorException e = assertThrows(SQLSyntaxErrorException.class, () -> ParsedQuery.parse(test[0]));
-			assertEquals("42000", e.getSQLState());
+			CodedException e = assertThrows(CodedException.class, () -> ParsedQuery.parse(test[0]));
+			assertEquals(400, e.getCode());
 			assertTrue(e.getMessage().contains(test[1]), e.getMessage());
 		}
 		assertNull(ParameterLookup.findValue(new ParameterCollection(), "@p1"));
