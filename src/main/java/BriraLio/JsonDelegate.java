@@ -167,7 +167,6 @@ public class JsonDelegate {
 
   /** Chosen: true replaces the element at the cursor with an empty object, false with an empty array. */
   public void setObject(boolean object) {
-    if (initializing) return;
     setArray(!object);
   }
 
@@ -536,6 +535,8 @@ public class JsonDelegate {
     while (pos < input.length()) {
       char c = input.charAt(pos++);
       if (c == '"') return out.toString();
+      // JSON allows control characters in a string only as escapes
+      if (c < ' ') throw syntax("an escaped control character");
       if (c != '\\') {
         out.append(c);
         continue;

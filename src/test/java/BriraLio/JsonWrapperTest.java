@@ -101,7 +101,7 @@ class JsonWrapperTest {
     assertTrue(json.isObject());
     assertEquals("", json.getText());
 
-    json.writeField("name", "a \"b\"\n\u0001", 0);
+    json.writeField("name", "a \"b\"\n\u0001é\ud83d\ude00", 0);
     json.writeIntField("count", 7);
     json.writeField("list", "[]", 1);
     json.putKey("gone");
@@ -122,7 +122,7 @@ class JsonWrapperTest {
     assertEquals(4, back.readCount());
     assertFalse(back.hasKey("gone"));
     back.setPath("/json/name");
-    assertEquals("a \"b\"\n\u0001", back.getValue());
+    assertEquals("a \"b\"\n\u0001é\ud83d\ude00", back.getValue());
     back.setPath("/json/count");
     assertEquals("NUMBER", back.getTypeName());
     assertEquals("7", back.getValue());
@@ -157,7 +157,7 @@ class JsonWrapperTest {
 
   @Test
   void malformedInputFailsWhenStrictAndIsFlaggedWhenLenient() {
-    String[] malformed = { "{\"a\": 1,}", "{\"a\" 1}", "[1 2]", "{\"a\": tru}", "\"open", "\"bad \\x\"", "\"\\u12g4\"", "{} {}", "", "01", "{\"a\": 1" };
+    String[] malformed = { "{\"a\": 1,}", "{\"a\" 1}", "[1 2]", "{\"a\": tru}", "\"open", "\"bad \\x\"", "\"\\u12g4\"", "\"a\nb\"", "{} {}", "", "01", "{\"a\": 1" };
     for (String text : malformed) {
       Recorder recorder = new Recorder();
       JsonWrapper json = new JsonWrapper(recorder);
