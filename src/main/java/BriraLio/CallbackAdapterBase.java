@@ -1,17 +1,12 @@
 package BriraLio;
 
 /**
- * Base of the adapters CallbackAdapterFactory builds: holds the connection the callbacks go to and
- * its path.
+ * Base of the adapters CallbackAdapterFactory builds. Each adapter calls the connection it
+ * captured, so the base keeps neither argument.
  */
 abstract class CallbackAdapterBase implements CallbackAdapter
 {
-  protected final ConnectionHandler connection;
-  protected final Object path;
-
   protected CallbackAdapterBase(ConnectionHandler connection, Object path)
   {
-    this.connection = connection;
-    this.path = path;
   }
 }

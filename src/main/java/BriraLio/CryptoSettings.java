@@ -31,10 +31,16 @@ public final class CryptoSettings
 	}
 
 	/**
-	 * Takes a Provider, or the name of an installed one.
+	 * Takes a Provider, or the name of an installed one. An unknown name is refused, because
+	 * falling back to the default would hide a misspelt name.
 	 */
 	public static void setProvider(Object value)
 	{
-		provider = (value instanceof Provider) ? (Provider) value : Security.getProvider((String) value);
+		Provider chosen = (value instanceof Provider) ? (Provider) value : Security.getProvider((String) value);
+		if (chosen == null)
+		{
+			throw new IllegalArgumentException("No installed crypto provider is named \"" + value + "\".");
+		}
+		provider = chosen;
 	}
 }

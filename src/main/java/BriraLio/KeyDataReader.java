@@ -1,5 +1,6 @@
 package BriraLio;
 
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 /**
@@ -20,7 +21,13 @@ public class KeyDataReader
 	 */
 	public byte[] readBytes()
 	{
-		byte[] value = new byte[this.data.getInt()];
+		int length = this.data.getInt();
+		// Checked before allocating, because a garbage length may ask for up to 2 GB.
+		if (length > this.data.remaining())
+		{
+			throw new BufferUnderflowException();
+		}
+		byte[] value = new byte[length];
 		this.data.get(value);
 		return value;
 	}

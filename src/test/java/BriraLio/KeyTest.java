@@ -76,6 +76,9 @@ class KeyTest {
         overrun[18] = 9;
         CodedException e = assertThrows(CodedException.class, () -> new EncryptedKeyLoader(new KeyDataReader(overrun), "f"));
         assertEquals(280, e.getCode());
+        // A garbage length near 2 GB must also give 280, not an attempt to allocate it.
+        e = assertThrows(CodedException.class, () -> new EncryptedKeyLoader(new KeyDataReader(new byte[] {0x7F, -1, -1, -1, 1}), "f"));
+        assertEquals(280, e.getCode());
         e = assertThrows(CodedException.class, () -> new SrpSession(new KeyDataReader(values(23, 5)), new KeyDataReader(values(9, 2, 3)), "pw"));
         assertEquals(280, e.getCode());
     }

@@ -24,6 +24,8 @@ class SecurityConfigTest {
         assertEquals(Security.getProviders()[0].getName(), config.getConfig("CryptoProvider"));
         config.getConfig("CryptoProvider=SunJCE");
         assertEquals("SunJCE", config.getConfig("CryptoProvider"));
+        assertThrows(IllegalArgumentException.class, () -> config.getConfig("CryptoProvider=NoSuchProvider"));
+        assertEquals("SunJCE", config.getConfig("CryptoProvider"));
         CryptoSettings.setProvider(Security.getProviders()[0]);
 
         config.getConfig("charset=UTF-8");
