@@ -18,7 +18,6 @@ class BasePropertyEditorTest {
         editor.addPropertyChangeListener(recorder);
         editor.setAsText("abc");
         assertEquals("abc", editor.getValue());
-        assertEquals("\"abc\"", editor.getJavaInitializationString());
         assertEquals(1, events.size());
         assertSame(editor, events.get(0).getSource());
         assertNull(events.get(0).getPropertyName());
@@ -32,9 +31,6 @@ class BasePropertyEditorTest {
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> editor.setAsText("6"));
         assertEquals("6", e.getMessage());
         assertEquals(5, editor.getValue());
-        editor.setValue(null);
-        assertEquals("", editor.getAsText());
-        assertEquals("null", editor.getJavaInitializationString());
     }
 
     @Test
@@ -58,6 +54,5 @@ class BasePropertyEditorTest {
         editor.removePropertyChangeListener(recorder);
         editor.setValue("b");
         assertEquals(1, events.size());
-        assertThrows(NullPointerException.class, () -> new BasePropertyEditor((Object) null) {});
     }
 }

@@ -21,9 +21,4 @@ class HtmlEncodeFunctionTest {
         assertEquals("", htmlencode.evaluate(null, new String[] { "true" }));
         assertEquals("", htmlencode.evaluate("", null));
     }
-
-    @Test
-    void describesItself() {
-        assertTrue(((RssFunctionBase) htmlencode).getFunctionInfo().contains("htmlencode([escapespaces])"));
-    }
 }

@@ -18,22 +18,18 @@ class TypedValueTest {
         assertNull(new TypedValue("p", null).formatDefault());
         assertEquals("2000-01-31 13:05:00", new TypedValue("p", JAN_31).formatDefault());
         assertEquals("00af10", new TypedValue("p", BYTES).formatDefault());
-        assertEquals("00af10", new TypedValue("p", new ByteArrayInputStream(BYTES)).formatDefault());
+        // A stream longer than one 1024-byte read is read to its end.
+        byte[] data = new byte[1500];
+        data[1499] = (byte)0xFF;
+        String hex = new TypedValue("p", new ByteArrayInputStream(data)).formatDefault();
+        assertEquals(3000, hex.length());
+        assertTrue(hex.endsWith("00ff"));
         assertEquals("42", new TypedValue("p", 42).formatDefault());
 
         TypedValue custom = new TypedValue("p", (FormattableValue) pattern -> "<" + pattern + ">");
         assertEquals("<yyyy-MM-dd HH:mm:ss>", custom.formatDefault());
         custom.setFormats(new String[] { "dd/MM", "ignored" });
         assertEquals("<dd/MM>", custom.formatDefault());
-    }
-
-    @Test
-    void hexOfLongStreamSpansSeveralReads() {
-        byte[] data = new byte[1500];
-        data[1499] = (byte)0xFF;
-        String hex = new TypedValue("p", new ByteArrayInputStream(data)).formatDefault();
-        assertEquals(3000, hex.length());
-        assertTrue(hex.endsWith("00ff"));
     }
 
     @Test
