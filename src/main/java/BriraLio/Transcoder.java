@@ -63,8 +63,10 @@ class Transcoder
     }
 
     /**
-     * "=XX" becomes its byte and "=" before a line break (a soft break) goes away. Any other "="
-     * fails, or with ignoreInvalid is kept as it is.
+     * "=XX" becomes its byte and "=" at a line end (a soft break) goes away with the line break;
+     * the end of the data counts as a line end, since the CRLF before the next boundary belongs
+     * to the boundary. Spaces and tabs at a line end were added in transport and are deleted
+     * (RFC 2045 6.7 rule 3). Any other "=" fails, or with ignoreInvalid is kept as it is.
      */
     void decodeQuotedPrintable(boolean ignoreInvalid) throws IOException
     {
@@ -72,12 +74,18 @@ class Transcoder
 
         for (int i = 0; i < data.length; i++)
         {
-            if (data[i] != '=')
+            int blanksEnd = skipBlanks(data, (data[i] == '=') ? i + 1 : i);
+            boolean lineEnds = blanksEnd == data.length || data[blanksEnd] == '\n' || isLineBreak(data, blanksEnd);
+            if (data[i] == '=' && lineEnds)
+                i = (blanksEnd < data.length && data[blanksEnd] == '\r') ? blanksEnd + 1 : blanksEnd;
+            else if (data[i] != '=' && blanksEnd > i)
+            {
+                if (! lineEnds)
+                    output.write(data, i, blanksEnd - i);
+                i = blanksEnd - 1;
+            }
+            else if (data[i] != '=')
                 output.write(data[i]);
-            else if (isLineBreak(data, i + 1))
-                i += 2;
-            else if (i + 1 < data.length && data[i + 1] == '\n')
-                i++;
             else if (i + 2 < data.length && Character.digit(data[i + 1], 16) >= 0 && Character.digit(data[i + 2], 16) >= 0)
             {
                 output.write(Character.digit(data[i + 1], 16) * 16 + Character.digit(data[i + 2], 16));
@@ -88,6 +96,13 @@ class Transcoder
             else
                 throw new IOException("Invalid quoted-printable data.");
         }
+    }
+
+    private static int skipBlanks(byte[] data, int i)
+    {
+        while (i < data.length && (data[i] == ' ' || data[i] == '\t'))
+            i++;
+        return i;
     }
 
     private static boolean isLineBreak(byte[] data, int i)

@@ -17,14 +17,17 @@ import org.junit.jupiter.api.function.Executable;
 class MimeMessageTest {
   private static final byte[] BINARY = { 0, 1, 2, (byte) 0xFF, 'C', 'a', 't' };
 
-  /** A message with a quoted-printable, a uuencoded and a BinHex part, and a folded, encoded Subject. */
+  /**
+   * A message with a quoted-printable part (with transport padding and a soft break at its end), a
+   * uuencoded and a BinHex part, a folded, encoded Subject and a word in an unknown charset.
+   */
   private static final String PARSED = "MIME-Version: 1.0\r\n"
       + "Content-Type: multipart/mixed; boundary=\"b1\"\r\n"
-      + "Subject: =?UTF-8?Q?caf=C3=A9?=\r\n =?UTF-8?B?IG9r?=\r\n\r\n"
+      + "Subject: =?UTF-8?Q?caf=C3=A9?=\r\n =?UTF-8?B?IG9r?=\r\nX-Old: =?x-unknown?Q?abc?=\r\n\r\n"
       + "preamble\r\n"
       + "--b1\r\nContent-Type: text/plain\r\nContent-Transfer-Encoding: quoted-printable\r\n"
       + "Content-Disposition: form-data; name=\"note\"\r\n\r\n"
-      + "caf=C3=A9 =3D soft=\r\nbreak\r\n"
+      + "caf=C3=A9 =3D soft= \r\nbreak \r\nend=\r\n"
       + "--b1\r\nContent-Transfer-Encoding: x-uuencode\r\nContent-Disposition: attachment; filename=\"a.bin\"\r\n\r\n"
       + "begin 644 a.bin\r\n'``$\"_T-A=```\r\n`\r\nend\r\n"
       + "--b1\r\nContent-Type: application/mac-binhex40\r\n\r\n"
@@ -140,8 +143,9 @@ class MimeMessageTest {
       assertEquals(3, f.getPartCount());
       assertEquals("Subject", f.getHeaderName(2));
       assertEquals("caf\u00e9 ok", f.getHeaderValue(2));
+      assertEquals("=?x-unknown?Q?abc?=", f.getHeaderValue(3));
       assertEquals("note", f.getPartName(0));
-      assertArrayEquals("caf\u00e9 = softbreak".getBytes(StandardCharsets.UTF_8), f.getPartBytes(0));
+      assertArrayEquals("caf\u00e9 = softbreak\r\nend".getBytes(StandardCharsets.UTF_8), f.getPartBytes(0));
       assertEquals("a.bin", f.getPartFileName(1));
       assertArrayEquals(BINARY, f.getPartBytes(1));
       assertEquals("Mac \u0090 data zzzzzzzzzz", text(f.getPartBytes(2)));
@@ -153,6 +157,9 @@ class MimeMessageTest {
   @Test
   void whatTheFacadeWritesItReadsBackToTheSameParts() {
     MimeMessageFacade f = buildThreeParts();
+    // Non-ASCII header text is written as encoded words.
+    String fileName = "r\u00e9sum\u00e9 \u65e5\u672c.txt";
+    f.setPartFileName(2, fileName);
     f.flush();
 
     MimeMessageFacade back = new MimeMessageFacade();
@@ -167,6 +174,7 @@ class MimeMessageTest {
     assertEquals("a.bin", back.getPartFileName(1));
     assertArrayEquals(BINARY, back.getPartBytes(1));
     assertEquals("up", back.getPartName(2));
+    assertEquals(fileName, back.getPartFileName(2));
     assertEquals("raw\r\ndata", text(back.getPartBytes(2)));
   }
 
