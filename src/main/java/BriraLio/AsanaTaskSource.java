@@ -23,7 +23,7 @@ public class AsanaTaskSource extends RestDataSource {
             // Scope ids are filled in only for SELECT requests that name none of the scope keys.
             if(hasScopeParams(request) == false) {
                 // Team-level kinds, and Tasks filtered by assignee, need a workspace id.
-                if(StringUtil.indexOf(TEAM_FIELDS, kind) > -1  || (!StringUtil.isEmpty(request.getRow().get("assignee")) && StringUtil.equalsIgnoreCase("Tasks", kind))) {
+                if(StringUtil.indexOf(TEAM_FIELDS, kind) > -1  || (!StringUtil.isEmpty(request.getRow().get("assignee")) && StringUtil.textEquals("Tasks", kind))) {
                     fillWorkspace(this.requestRow, ((TaskQueryBuilder)queryBuilder));
                 }
                 // Project-level kinds need a project id unless an assignee is given.

@@ -43,7 +43,7 @@ public class CustomFieldPager extends PagedTableReader {
 	public void buildRequestUrl() throws MetadataException {
 		// For events the sync token is fetched first. It is appended only when building a fresh
 		// URL, not when following rows@next.
-		if (StringUtil.isEqual(tableName, "events"))
+		if (StringUtil.textEquals(tableName, "events"))
 			eventSyncToken = fetchValue(
 					"https://app.asana.com/api/1.0/" + queryBuilder.getResourcePath()
 							, "/json", "sync", false, null);
@@ -52,7 +52,7 @@ public class CustomFieldPager extends PagedTableReader {
 			requestUrl = requestState.get("rows@next");
 		else {
 			requestUrl = "https://app.asana.com/api/1.0/" + queryBuilder.getResourcePath();
-			if (StringUtil.isEqual(tableName, "events") && !StringUtil.isEmpty(eventSyncToken)) {
+			if (StringUtil.textEquals(tableName, "events") && !StringUtil.isEmpty(eventSyncToken)) {
 				// Uses & when the path already has a query string and ? otherwise.
 				requestUrl += requestUrl.contains("?") ? "&" : "?";
 				requestUrl += "sync=" + eventSyncToken;

@@ -53,7 +53,7 @@ final class ExpressionRewriter implements RewriteRule {
 		for (ColumnAlias colAlias : context.getQuery().getColumns()) {
 
 			// If the column names match then we already have the column
-			if (StringUtil.isEqual(column.getAlias(), colAlias.getAlias()))
+			if (StringUtil.textEquals(column.getAlias(), colAlias.getAlias()))
 				return new ExpressionBuilder().withExpression(colAlias).withReference(new KeyReference(context.getName())).build();
 		}
 

@@ -49,7 +49,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 			}
 			else {
 				// Only the first planned statement is used for a nested join.
-				onwards = planner.plan(leftSemi, key, true, context.getConnection())[0].getStatement();
+				onwards = planner.plan(leftSemi, key, true, context.getConnection())[0].getSelect();
 			}
 			if (QueryTracer.debugEnabled) {
 				trace = pushedJoin ?
@@ -119,22 +119,22 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 			for (int i = 0; i < queries.length; i++) {
 				ParsedQuery slice = queries[i];
 				if (QueryTracer.debugEnabled) {
-					System.out.println("   slice (" + i + ") >>> " + slice.getText());
+					System.out.println("   slice (" + i + ") >>> " + slice.getSql());
 				}
-				union.addQuery(slice.getStatement());
+				union.addQuery(slice.getSelect());
 			}
 			result = openSubQuery(union, fetchMode, planner);
 		}
 		else {
 			if (QueryTracer.debugEnabled) {
-				System.out.println("*** Pushed query *** " + queries[0].getStatement());
+				System.out.println("*** Pushed query *** " + queries[0].getSelect());
 			}
 			Command cmd = new Command(queries[0], 1, null, null);
 			ProviderLink previous = (leftSemi ? context.getSecondaryLink() : this.remoteExecutor);
 			ParameterCollection params = planner.resolveParams(key);
 			// The SQL is recorded as the last query before execution, so it is kept even if
 			// execute throws.
-			context.setLastQuery(cmd.getQuery().getSql());
+			context.setLastQuery(cmd.getParsedQuery().getSql());
 			result = previous.execute(cmd, params, fetchMode);
 		}
 

@@ -64,7 +64,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
     log(StringUtil.format("Invoking getSchemas({0})", new String[] {catalog }), 5);
 		
     // Only the single fixed catalog has schemas
-    if (catalog != null && !StringUtil.equalsIgnoreCase(catalog, "Exempla"))
+    if (catalog != null && !StringUtil.textEquals(catalog, "Exempla"))
       return new SchemaInfo[0];
 		
     log(StringUtil.format("Single Schema. Catalog:{0}, Schema:{1}", new String[] {
@@ -240,9 +240,9 @@ public class SqliteDataProvider extends JdbcDataProvider {
     int type = SqlTypes.fromTypeName(rawType);
     // The names bigint and blob are forced to BIGINT (-5) and BINARY (-2), whatever fromTypeName
     // returns for them.
-    if (StringUtil.equalsIgnoreCase(rawType, "bigint"))
+    if (StringUtil.textEquals(rawType, "bigint"))
       type = -5;
-    else if (StringUtil.equalsIgnoreCase(rawType, "blob"))
+    else if (StringUtil.textEquals(rawType, "blob"))
       type = -2;		
 		
     int fallbackDataType = mapSqlType(reader.getIntOrDefault("DATA_TYPE", -99));
