@@ -228,7 +228,7 @@ class DelimitedInputStream extends InputStream {
       // delimiter as well as at end of stream.
       return -2;
     }
-    else if (this.readPos == this.searchLimit) {
+    else if (this.readPos >= this.searchLimit) {
       this.fillBuffer();
       this.findNextDelimiter();
       return this.read();

@@ -42,6 +42,13 @@ class DelimitedInputStreamTest {
       got.add(c);
     assertEquals(Arrays.asList((int) 'a', -2, (int) 'b', -2, -2, (int) 'c'), got);
     assertEquals(6, in.getPosition());
+
+    // A delimiter near the end leaves the read position past the search limit.
+    in = new DelimitedInputStream(new ByteArrayInputStream(bytes("ab<|>c")), bytes("<|>"));
+    got.clear();
+    while ((c = in.read()) != -1)
+      got.add(c);
+    assertEquals(Arrays.asList((int) 'a', (int) 'b', -2, (int) 'c'), got);
   }
 
   /**
