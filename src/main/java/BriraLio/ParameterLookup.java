@@ -1,6 +1,9 @@
 package BriraLio;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 /**
  * Finds the values a WHERE gives a column, and parameter values by name.
@@ -41,6 +44,22 @@ final class ParameterLookup
 			if(StringUtil.textEquals(parameter.getName(), name))
 				return parameter;
 		return null;
+	}
+
+	/**
+	 * The name=value pairs of a URL query such as "a=b&c=d", decoded; a name without "=" gets "".
+	 */
+	static Hashtable<String, String> parseQuery(String query)
+	{
+		Hashtable<String, String> values = new Hashtable<String, String>();
+		for(String pair : query.split("&"))
+		{
+			int equals = pair.indexOf('=');
+			if(!pair.isEmpty())
+				values.put(URLDecoder.decode(equals < 0 ? pair : pair.substring(0, equals), StandardCharsets.UTF_8),
+					equals < 0 ? "" : URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+		}
+		return values;
 	}
 
 	/**

@@ -10,4 +10,12 @@ public interface SqlDialect
 	 * means the plain "?".
 	 */
 	String getParameterFormat();
+
+	/**
+	 * A name in double quotes, with each quote inside doubled, as standard SQL writes it.
+	 */
+	default String quoteIdentifier(String name)
+	{
+		return "\"" + name.replace("\"", "\"\"") + "\"";
+	}
 }

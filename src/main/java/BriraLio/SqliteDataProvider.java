@@ -119,7 +119,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 	vals.append(",");
       } 
 			
-      cols.append(dialect.quoteIdentifier(column.getName()));
+      cols.append(dialect.quoteIdentifier(column.getColumnName()));
       vals.append(new ParameterExpression("@p" + (i + 1)).toSql(dialect));
     } 
 		
@@ -310,8 +310,8 @@ public class SqliteDataProvider extends JdbcDataProvider {
     if (value == null)
       return null;
 		
-    if (value instanceof Formattable)
-      value = convertFormattable((Formattable)value, timeZone);
+    if (value instanceof FormattableValue)
+      value = convertFormattable((FormattableValue)value, timeZone);
 		
     // TIME values are sent as text such as "13:05:09.0", not as java.sql.Time. BOOLEAN values
     // become 1 or 0.
@@ -547,7 +547,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
   {
     if (primaryKey != null) {
       for(String s: primaryKey) {
-	if (s != null && s.indexOf(column) > -1) {
+	if (StringUtil.textEquals(s, column)) {
 	  return true;
 	}
       }

@@ -57,11 +57,12 @@ final class StringUtil {
     }
 
     /**
-     * Puts args[n] in place of each {n}. Quotes are kept as written, unlike MessageFormat.
+     * Puts args[n] in place of each {n}, and "null" for a null one. Quotes are kept as written,
+     * unlike MessageFormat.
      */
     static String format(String pattern, String[] args) {
         for (int i = 0; i < args.length; i++)
-            pattern = pattern.replace("{" + i + "}", args[i]);
+            pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
         return pattern;
     }
 
@@ -119,5 +120,35 @@ final class StringUtil {
         for (int i = 0; trim && i < pieces.length; i++)
             pieces[i] = pieces[i].trim();
         return pieces;
+    }
+
+    // JDBC providers
+
+    /**
+     * Reads true/false and yes/no in any letter case; anything else, null or "" gives the default.
+     */
+    static boolean toBoolean(String value, boolean defaultValue) {
+        if ("true".equalsIgnoreCase(value) || "yes".equalsIgnoreCase(value))
+            return true;
+        if ("false".equalsIgnoreCase(value) || "no".equalsIgnoreCase(value))
+            return false;
+        return defaultValue;
+    }
+
+    /**
+     * The default for null or ""; text that is not a number is refused.
+     */
+    static int parseInt(String value, int defaultValue) throws MetadataException {
+        if (isEmpty(value))
+            return defaultValue;
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new MetadataException("", "Not a number: " + value, e);
+        }
+    }
+
+    static boolean containsIgnoreCase(String text, String part) {
+        return text.toLowerCase().contains(part.toLowerCase());
     }
 }

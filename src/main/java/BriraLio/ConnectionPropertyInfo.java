@@ -1,0 +1,9 @@
+package BriraLio;
+
+/**
+ * The connection properties a provider offers, by name.
+ */
+public class ConnectionPropertyInfo {
+
+	public String[] propertyNames = new String[0];
+}
