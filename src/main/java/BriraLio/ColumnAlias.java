@@ -10,7 +10,7 @@ public class ColumnAlias extends ResultParameter
 {
 	private static final Set<String> AGGREGATES = Set.of("COUNT", "SUM", "MIN", "MAX", "AVG");
 
-	private final KeyReference tableReference;
+	KeyReference tableReference;
 	private final String name;
 	String alias;
 

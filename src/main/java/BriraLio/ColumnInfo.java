@@ -14,7 +14,10 @@ public class ColumnInfo {
 	private final String catalogName;
 	private final String schemaName;
 	private final String tableName;
-	private final String columnName;
+	/**
+	 * A result renames the column to the label its statement gives it.
+	 */
+	String columnName;
 	private final int dataType;
 	private final int length;
 	private final int numericPrecision;

@@ -15,6 +15,14 @@ public class Command
 		this.parsedQuery = parsedQuery;
 	}
 
+	/**
+	 * The last two arguments are taken for the callers' layout; every caller passes null.
+	 */
+	public Command(ParsedQuery parsedQuery, int kind, Object unused, Object unused2)
+	{
+		this(parsedQuery, kind);
+	}
+
 	public ParsedQuery getParsedQuery()
 	{
 		return parsedQuery;

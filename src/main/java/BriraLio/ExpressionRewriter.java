@@ -50,7 +50,7 @@ final class ExpressionRewriter implements RewriteRule {
 			return new ExpressionBuilder().withExpression(clause).withReference(new KeyReference(context.getName())).build();
 
 		// Look through all of the columns
-		for (ColumnAlias colAlias : context.getQuery().getColumns()) {
+		for (ColumnAlias colAlias : context.getQuery().getAliases()) {
 
 			// If the column names match then we already have the column
 			if (StringUtil.textEquals(column.getAlias(), colAlias.getAlias()))

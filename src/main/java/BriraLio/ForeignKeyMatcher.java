@@ -7,8 +7,8 @@ final class ForeignKeyMatcher implements JoinMatcher {
     if (left == null || right == null)
       return true;
 
-    boolean foreign = StringUtil.areEqual(left.getReferencedName(), right.getName());
-    boolean primary = StringUtil.areEqual(right.getReferencedName(), left.getName());
+    boolean foreign = StringUtil.textEquals(left.getReferencedName(), right.getName());
+    boolean primary = StringUtil.textEquals(right.getReferencedName(), left.getName());
 
     // A match in either direction is enough.
     return foreign || primary;

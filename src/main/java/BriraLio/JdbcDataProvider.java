@@ -240,6 +240,16 @@ public abstract class JdbcDataProvider implements ProviderLink {
 	}
 
 	/**
+	 * The table the table's first foreign key references, as the driver reports it, or null.
+	 */
+	String getReferencedTable(String table) throws Exception {
+		ensureOpen();
+		try (java.sql.ResultSet keys = jdbcConnection.getMetaData().getImportedKeys(null, null, table)) {
+			return keys.next() ? keys.getString("PKTABLE_NAME") : null;
+		}
+	}
+
+	/**
 	 * A JDBC provider is the end of its chain.
 	 */
 	@Override

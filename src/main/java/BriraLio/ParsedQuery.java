@@ -35,20 +35,49 @@ public class ParsedQuery
 	}
 
 	/**
-	 * Parses SELECT items FROM table [WHERE condition] [GROUP BY items] [HAVING condition]
-	 * [ORDER BY items], then resolves aggregate aliases used in the last three clauses. A syntax
-	 * error throws a CodedException with code 400 that names the position.
+	 * Parses SELECT items FROM source [JOIN table ON condition] [WHERE condition] [GROUP BY items]
+	 * [HAVING condition] [ORDER BY items], where the source is a table or (SELECT ...) AS name, then
+	 * resolves aggregate aliases used in the last three clauses. A syntax error throws a
+	 * CodedException with code 400 that names the position.
 	 */
 	public static ParsedQuery parse(String sql) throws Exception
 	{
 		TokenReader s = new TokenReader(sql);
+		TableSelect select = parseSelect(s);
+		if(!s.isAtEnd())
+			throw s.error("the end");
+		return new ParsedQuery(sql, select, OperationType.SELECT);
+	}
+
+	private static TableSelect parseSelect(TokenReader s) throws Exception
+	{
 		TableSelect select = new TableSelect();
 		s.expect("SELECT");
 		select.columns = parseItems(s, select, true);
-		// TableReference skips the FROM keyword itself.
+		// TableReference skips the FROM and JOIN keywords itself.
 		if(!s.peek().is("FROM"))
 			throw s.error("FROM");
-		select.from = new TableReference(s, new DefaultDialect());
+		if(s.peekSecond().is("("))
+		{
+			s.advance();
+			s.advance();
+			TableSelect inner = parseSelect(s);
+			s.expect(")");
+			s.expect("AS");
+			KeyReference reference = new KeyReference(s.readName());
+			reference.subQuery = inner;
+			select.from = new TableReference(reference);
+			// The outer statement binds the sub-query's parameters too.
+			select.parameters.addAll(inner.parameters);
+		}
+		else
+			select.from = new TableReference(s, new DefaultDialect());
+		if(s.peek().is("JOIN"))
+		{
+			select.join = new TableReference(s, new DefaultDialect());
+			s.expect("ON");
+			select.joinCondition = parseOr(s, select);
+		}
 		if(s.accept("WHERE"))
 			select.where = parseOr(s, select);
 		if(s.accept("GROUP"))
@@ -63,10 +92,8 @@ public class ParsedQuery
 			s.expect("BY");
 			select.orderBy = parseItems(s, select, false);
 		}
-		if(!s.isAtEnd())
-			throw s.error("the end");
 		new AggregateAliasRewriter(select.columns).rewrite(select);
-		return new ParsedQuery(sql, select, OperationType.SELECT);
+		return select;
 	}
 
 	private static ItemList<ColumnAlias> parseItems(TokenReader s, SelectStatement select, boolean aliases) throws Exception

@@ -43,7 +43,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 
 		if (key.getNested() != null) {
 			String name = key.getName();
-			if (!TextUtil.isEmpty(name) && name.startsWith("mj123456790")) {
+			if (!StringUtil.isEmpty(name) && name.startsWith("mj123456790")) {
 				// a name with this prefix marks a pushed join
 				pushedJoin = true;
 			}
@@ -101,7 +101,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 		// A metadata-only request runs no query and returns an empty result with a copy of the
 		// table's column definitions.
 		if (planner.isMetadataOnly(key)) {
-			ColumnInfo[] details = connection.getColumns(key.getSchema(), key.getTable(), key.getName());
+			ColumnInfo[] details = connection.getColumns(key.getCatalog(), key.getSchema(), key.getTable());
 			if (QueryTracer.debugEnabled) {
 				System.out.println("!!! Pushed query suppressed because empty resultset is expected. Metadata request only !!!");
 			}
@@ -241,7 +241,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 		if (result != null && pending && result.hasMoreRows()) {
 			ColumnInfo[] cols = result.getColumnDefs();
 			for (int i = 0; i < cols.length; i++) {
-				builder.add(new ColumnValue(result.getValueAt(i), cols[i].getName()));
+				builder.add(new ColumnValue(result.getValueAt(i), cols[i].getColumnName()));
 			}
 			return builder;
 		}

@@ -1,5 +1,7 @@
 package BriraLio;
 
+import java.util.function.Function;
+
 /**
  * A WHERE or HAVING condition: AND, OR or NOT over other conditions. Comparisons are the
  * QueryFilter subclass.
@@ -44,6 +46,20 @@ public class Query extends ResultParameter
 			constant &= value instanceof Boolean;
 		}
 		return constant ? bool(!decisive) : ValueHolder.empty();
+	}
+
+	/**
+	 * Whether a row meets the condition; values gives each operand's value in the row.
+	 */
+	boolean matches(Function<ResultParameter, Object> values)
+	{
+		if(operator.equals("NOT"))
+			return !((Query) operands[0]).matches(values);
+		boolean decisive = operator.equals("OR");
+		for(ResultParameter operand : operands)
+			if(((Query) operand).matches(values) == decisive)
+				return decisive;
+		return !decisive;
 	}
 
 	static ValueHolder bool(boolean value)

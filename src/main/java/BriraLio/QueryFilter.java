@@ -1,6 +1,7 @@
 package BriraLio;
 
 import java.math.BigDecimal;
+import java.util.function.Function;
 
 /**
  * A comparison: the operand, then the operator (=, <>, <, >, <=, >=, LIKE, IN, IS NULL,
@@ -53,6 +54,23 @@ public class QueryFilter extends Query
 		for(int i = 1; i < operands.length; i++)
 			result |= test(left.getValue(), operands[i].getValue().getValue());
 		return bool(result);
+	}
+
+	/**
+	 * A row's test: IN holds when any item compares equal, and a bare operand must be true.
+	 */
+	@Override
+	boolean matches(Function<ResultParameter, Object> values)
+	{
+		Object left = values.apply(operands[0]);
+		if(operator == null)
+			return Boolean.TRUE.equals(left);
+		if(operator.startsWith("IS"))
+			return (left == null) == operator.equals("IS NULL");
+		for(int i = 1; i < operands.length; i++)
+			if(test(left, values.apply(operands[i])))
+				return true;
+		return false;
 	}
 
 	private boolean test(Object left, Object right)

@@ -1,13 +1,18 @@
 package BriraLio;
 
 /**
- * A parsed SELECT: the select list, the FROM table, the WHERE, GROUP BY, HAVING and ORDER BY
+ * A parsed SELECT: the select list, the FROM table and any joined one, the WHERE, GROUP BY, HAVING and ORDER BY
  * clauses, and the bound parameters in the order they appear.
  */
 public class SelectStatement
 {
 	ItemList<ColumnAlias> columns = new ItemList<ColumnAlias>();
 	TableExpression from;
+	/**
+	 * The table of a JOIN ... ON and its condition, or null.
+	 */
+	TableExpression join;
+	Query joinCondition;
 	Query where;
 	ItemList<ColumnAlias> groupBy = new ItemList<ColumnAlias>();
 	Query having;
@@ -38,6 +43,18 @@ public class SelectStatement
 	public Iterable<ColumnAlias> getAliases()
 	{
 		return columns;
+	}
+
+	/**
+	 * The function calls of the select list.
+	 */
+	public ItemList<ColumnAlias> getFunctions()
+	{
+		ItemList<ColumnAlias> functions = new ItemList<ColumnAlias>();
+		for(ColumnAlias column : columns)
+			if(column.arguments != null)
+				functions.add(column);
+		return functions;
 	}
 
 	public Iterable<ParameterExpression> getParameters()

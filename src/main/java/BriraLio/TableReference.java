@@ -21,6 +21,16 @@ final class TableReference extends TableExpression
 	}
 
 	/**
+	 * A sub-query or a nested join, read by the reference's name.
+	 */
+	TableReference(KeyReference reference)
+	{
+		super(null);
+		table = reference;
+		name = reference.getName();
+	}
+
+	/**
 	 * Used only by clone. copyFrom fills in the fields afterwards.
 	 */
 	private TableReference()

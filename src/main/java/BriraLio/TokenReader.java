@@ -67,6 +67,20 @@ final class TokenReader
 		return current;
 	}
 
+	/**
+	 * The token after the next one, leaving both to be read.
+	 */
+	Token peekSecond()
+	{
+		Token first = peek();
+		int after = position;
+		current = null;
+		Token second = peek();
+		position = after;
+		current = first;
+		return second;
+	}
+
 	public void advance()
 	{
 		next();

@@ -21,7 +21,7 @@ class ValueAccessor implements ValueExpression {
 
 	@Override
 	public Object getValue(ResultSet2 from, int row) throws Exception {
-		return from.getObjectAt(column.getIndex(), row);
+		return from.getObjectAt(row, column.getIndex());
 	}
 
 	@Override
