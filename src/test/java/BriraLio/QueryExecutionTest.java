@@ -67,13 +67,7 @@ class QueryExecutionTest
 		for(ColumnInfo column : result.getColumnDefs())
 			names.add(column.getColumnName());
 		rows.add(names);
-		while(result.hasMoreRows())
-		{
-			List<Object> row = new ArrayList<Object>();
-			for(int i = 0; i < result.getColumnCount(); i++)
-				row.add(result.getValueAt(i));
-			rows.add(row);
-		}
+		rows.addAll(SqliteDataProviderTest.rows(result));
 		return rows;
 	}
 
