@@ -47,6 +47,21 @@ public abstract class BaseCursor<T extends ResultSet2> {
 	protected abstract void closeResult(T result) throws Exception;
 
 	/**
+	 * Fetches the next page and marks its rows to be taken. A result that declines because it is
+	 * not on its last page moves on to its next page, which is then marked as a first fetch.
+	 */
+	private int nextPage(T result) throws Exception {
+		int fetched = advanceAndMark(result);
+		if (fetched < 0) {
+			fetched = advance(result);
+			if (fetched > 0) {
+				markFirstFetch(result);
+			}
+		}
+		return fetched;
+	}
+
+	/**
 	 * Every row of the reference, held in memory. A result that is not available has no pages to
 	 * fetch, so it is never asked for one.
 	 */
@@ -62,7 +77,7 @@ public abstract class BaseCursor<T extends ResultSet2> {
 					rows.add(row.toArray());
 				}
 			}
-			while (result.isAvailable() && advanceAndMark(result) > 0);
+			while (result.isAvailable() && nextPage(result) > 0);
 			return new ListResult(columns, rows);
 		}
 		finally {
