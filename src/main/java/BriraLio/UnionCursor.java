@@ -36,25 +36,23 @@ public class UnionCursor implements PagedResultSet {
 	}
 
 	/**
-	 * Runs the next query that gives rows; false when no query is left. The first query's result
-	 * is kept even when empty, so its columns describe the union.
+	 * Runs the queries in turn up to one that gives rows; false when none is left that does. The
+	 * last query run stays the page, so an empty union still has its columns.
 	 */
 	@Override
 	public boolean fetch(int count) throws Exception {
-		boolean fetched = false;
-		while (next < queries.size() && (page == null || page.getRowCount() == 0 || !fetched)) {
+		while (next < queries.size()) {
 			if (page != null) {
 				page.close();
 			}
 			ParameterCollection bound = new ParameterCollection();
 			ParsedQuery query = planner.render((SelectStatement) queries.get(next++), parameters, bound);
 			page = link.execute(new Command(query, 1), bound, fetchMode);
-			fetched = true;
 			if (page.getRowCount() > 0) {
-				break;
+				return true;
 			}
 		}
-		return fetched && page.getRowCount() > 0;
+		return false;
 	}
 
 	@Override
