@@ -107,7 +107,10 @@ public abstract class JdbcDataProvider implements ProviderLink {
 			return;
 		}
 		HashMap<String, String> settings = new HashMap<String, String>();
-		for (Map.Entry<String, String> property : properties.getProperties().entrySet()) {
+		// A connection whose cache database has its own connection string reads it from there.
+		String cache = properties.getProperty("CacheConnection");
+		Map<String, String> source = StringUtil.isEmpty(cache) ? properties.getProperties() : ConnectionPropertiesBase.split(cache);
+		for (Map.Entry<String, String> property : source.entrySet()) {
 			settings.put(property.getKey().toLowerCase().replace(" ", ""), property.getValue());
 		}
 		String url = buildConnectionString(settings);
@@ -343,6 +346,7 @@ public abstract class JdbcDataProvider implements ProviderLink {
 		}
 		ColumnInfo[] columns = result.getColumnDefs();
 		int count = 0;
+		List<Object[]> written = new ArrayList<Object[]>();
 		try (PreparedStatement statement = prepareInsert(table, columns)) {
 			while (result.hasMoreRows()) {
 				Object[] values = new Object[columns.length];
@@ -352,7 +356,11 @@ public abstract class JdbcDataProvider implements ProviderLink {
 				}
 				bindParameters(statement, columns, values);
 				count += statement.executeUpdate();
+				written.add(values);
 			}
+		}
+		if (properties instanceof ProviderConnection) {
+			((ProviderConnection) properties).recordBatch(table, columns, written);
 		}
 		return count;
 	}

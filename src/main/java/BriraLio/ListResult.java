@@ -1,5 +1,7 @@
 package BriraLio;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,6 +25,43 @@ public class ListResult implements PagedResultSet {
 			this.columns[i] = new ColumnInfo(i, columns[i]);
 		}
 		this.rows = rows;
+	}
+
+	/**
+	 * The named rows as a result with the select list's columns, in its order; * stands for all
+	 * the table's columns. The table's columns come from the select's metadata call, else from
+	 * the connection. A row without a value for a column gives null there. The last argument is
+	 * taken for the callers' layout; nothing reads it.
+	 */
+	ListResult(List rows, SelectStatement select, Connection connection, Object unused) throws Exception {
+		this(selectedColumns(select, connection), new ArrayList<Object[]>());
+		for (Object row : rows) {
+			Object[] values = new Object[columns.length];
+			for (int i = 0; i < columns.length; i++) {
+				values[i] = ((Row) row).get(columns[i].getColumnName());
+			}
+			this.rows.add(values);
+		}
+	}
+
+	private static ColumnInfo[] selectedColumns(SelectStatement select, Connection connection) throws Exception {
+		KeyReference table = select.getKeyReference();
+		ColumnInfo[] tableColumns = select.getMetadataCall() != null ? select.getMetadataCall().getColumns()
+				: connection.getColumns(table.getCatalog(), table.getSchema(), table.getTable());
+		List<ColumnInfo> selected = new ArrayList<ColumnInfo>();
+		for (ColumnAlias item : select.getAliases()) {
+			int found = new ColumnSet(tableColumns).indexOf(item.getName(), null);
+			if (item.getName().equals("*")) {
+				selected.addAll(Arrays.asList(tableColumns));
+			}
+			else if (found < 0) {
+				throw new MetadataException("", "The column [" + item.getName() + "] does not exist in [" + table.getTable() + "].");
+			}
+			else {
+				selected.add(tableColumns[found]);
+			}
+		}
+		return selected.toArray(new ColumnInfo[0]);
 	}
 
 	@Override

@@ -184,4 +184,12 @@ public class ParsedQuery
 		}
 		return new SelectQuery(names[1] == null ? null : new KeyReference(null, names[0], names[1]), names[2]);
 	}
+
+	/**
+	 * Selects the table copies of the table this SELECT reads; null for other statements.
+	 */
+	public SyncFilter getSyncFilter()
+	{
+		return select == null ? null : new SyncFilter(select.getTableName());
+	}
 }

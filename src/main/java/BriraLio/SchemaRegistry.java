@@ -302,7 +302,7 @@ public class SchemaRegistry {
 		schemaBuilderItem.append("    <attr name=\"CreatedAt\"          xs:type=\"datetime\" readonly=\"true\"                                                     other:columnname=\"created_at\"        other:internalname=\"created_at\"           desc=\"The time at which this story was created.\" />");
 		schemaBuilderItem.append("    <attr name=\"createdBy\"          xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"created_by\"        other:internalname=\"created_by_gid\"       desc=\"The user who created the story.\" />");
 		schemaBuilderItem.append("    <attr name=\"Source\"             xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"source\"            other:internalname=\"source\"               desc=\"The component of the Asana product the user used to create the story.\" />");
-		schemaBuilderItem.append("    <attr name=\"TaskId\"             xs:type=\"string\"   readonly=\"true\"  references=\"Projects.Id\"  other:filterable=\"true\"  other:columnname=\"target\"            other:internalname=\"target_gid\"           desc=\"The story under the task\" />");
+		schemaBuilderItem.append("    <attr name=\"TaskId\"             xs:type=\"string\"   readonly=\"true\"  references=\"Tasks.Id\"     other:filterable=\"true\"  other:columnname=\"target\"            other:internalname=\"target_gid\"           desc=\"The story under the task\" />");
 		schemaBuilderItem.append("    <attr name=\"Liked\"              xs:type=\"boolean\"  readonly=\"true\"                                                     other:columnname=\"liked\"             other:internalname=\"liked\"                desc=\"True if the story is liked by the authorized user, false if not.\" />");
 		schemaBuilderItem.append("    <attr name=\"IsPinned\"           xs:type=\"boolean\"  readonly=\"true\"                                                     other:columnname=\"is_pinned\"         other:internalname=\"is_pinned\"            desc=\"This field is only present on comment and attachment stories.\" />");
 		schemaBuilderItem.append("    <attr name=\"IsEdited\"           xs:type=\"boolean\"  readonly=\"true\"                                                     other:columnname=\"is_edited\"         other:internalname=\"is_edited\"            desc=\"Whether the text of the story has been edited after creation.\" />");
@@ -311,7 +311,6 @@ public class SchemaRegistry {
 		schemaBuilderItem.append("    <attr name=\"HtmlText\"           xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"html_text\"         other:internalname=\"html_text\"            desc=\"HTML formatted text for a comment.\" />");
 		schemaBuilderItem.append("    <attr name=\"DuplicateTaskOf\"    xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"duplicated_from\"   other:internalname=\"duplicated_from_gid\"  desc=\"The task is the basic object around which many operations in Asana are centered.\" />");
 		schemaBuilderItem.append("    <attr name=\"DependencyTaskId\"   xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"dependency\"        other:internalname=\"dependency_gid\"       desc=\"The task is the basic object around which many operations in Asana are centered.\" />");
-		schemaBuilderItem.append("    <attr name=\"Source\"             xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"source\"            other:internalname=\"/source\"              desc=\"The component of the Asana product the user used to trigger the story.\" />");
 		schemaBuilderItem.append("    <attr name=\"NumberofLikes\"      xs:type=\"integer\"  readonly=\"true\"                                                     other:columnname=\"num_likes\"         other:internalname=\"num_likes\"            desc=\"The number of users who have liked this story.\" />");
 		schemaBuilderItem.append("    <attr name=\"Likes\"              xs:type=\"string\"   readonly=\"true\"                                                     other:columnname=\"likes\"             other:aggregate=\"/likes\"                  desc=\"Array of likes for users who have liked this story.\" />");
 		schemaBuilderItem.append("    </rsb:info>");
@@ -685,7 +684,7 @@ public class SchemaRegistry {
 		Asana.put("UPLOADATTACHMENT.RSB",
 				"<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
 						"  <rsb:info title=\"UploadAttachment\"  " +
-						" description=\"Uploads an Attachment to &service;.\">"+
+						" description=\"Uploads an Attachment to Asana.\">"+
 						"    <input  name= \"TaskId\"      xs:type=\"string\" required=\"true\"" +
 						"  description=\"Specify Task Id to upload the attachment.\" />"+
 						"    <input  name= \"FilePath\"    xs:type=\"string\" required=\"true\"" +

@@ -44,4 +44,19 @@ public class SelectStatement
 	{
 		return parameters;
 	}
+
+	/**
+	 * The metadata call that answers this SELECT, or null.
+	 */
+	private MetadataCall metadataCall;
+
+	public void setMetadataCall(MetadataCall metadataCall)
+	{
+		this.metadataCall = metadataCall;
+	}
+
+	public MetadataCall getMetadataCall()
+	{
+		return metadataCall;
+	}
 }

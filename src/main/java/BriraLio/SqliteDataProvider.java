@@ -167,6 +167,8 @@ public class SqliteDataProvider extends JdbcDataProvider {
     });
 		
     execute(new Command(new ParsedQuery(select, null, OperationType.UNKNOWN), 1), null, 0);
+    if (properties instanceof ProviderConnection)
+      ((ProviderConnection) properties).recordCopy(source, target);
 		
     return target;
   }

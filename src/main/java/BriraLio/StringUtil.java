@@ -151,4 +151,57 @@ final class StringUtil {
     static boolean containsIgnoreCase(String text, String part) {
         return text.toLowerCase().contains(part.toLowerCase());
     }
+
+    // Metadata tables: LIKE filters and error text.
+
+    /**
+     * True when the text holds a % or _ wildcard that no backslash escapes. The builder, when
+     * given, is cleared and gets the text with its escapes removed; null text gives false.
+     */
+    static boolean isLikePattern(String text, StringBuilder unescaped) {
+        if (unescaped != null)
+            unescaped.setLength(0);
+        boolean pattern = false;
+        for (int i = 0; text != null && i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 1 < text.length())
+                c = text.charAt(++i);
+            else if (c == '%' || c == '_')
+                pattern = true;
+            if (unescaped != null)
+                unescaped.append(c);
+        }
+        return pattern;
+    }
+
+    /**
+     * Puts the escape before each listed character, except the wildcards % and _: they keep
+     * their meaning, so that the result is a pattern exactly when the value is one.
+     */
+    static String escapeLike(String value, char[] characters, char escape) {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : value.toCharArray()) {
+            if (c != '%' && c != '_' && new String(characters).indexOf(c) >= 0)
+                escaped.append(escape);
+            escaped.append(c);
+        }
+        return escaped.toString();
+    }
+
+    /**
+     * A LIKE pattern as a regular expression that ignores case: % is any text, _ one character.
+     */
+    static java.util.regex.Pattern toLikePattern(String pattern) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : pattern.toCharArray())
+            regex.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+        return java.util.regex.Pattern.compile(regex.toString(), java.util.regex.Pattern.CASE_INSENSITIVE | java.util.regex.Pattern.DOTALL);
+    }
+
+    /**
+     * The exception's message, or its class name when it has none.
+     */
+    static String messageOf(Exception e) {
+        return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+    }
 }

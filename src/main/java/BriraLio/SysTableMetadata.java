@@ -65,7 +65,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private char[] likeEscapeChars = new char[]{'%', '_', '^', '[', ']', '\\'};
    private ProviderConnection connection;
-   private ConnectionSettings connectionSettings;
+   private ProviderSettings connectionSettings;
 
    /**
     * The typed connection and its settings are kept only when conn is a ProviderConnection.
@@ -75,7 +75,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       super(conn, null);
       if(conn instanceof ProviderConnection) {
          this.connection = (ProviderConnection)conn;
-         this.connectionSettings = this.connection.getConnectionSettings();
+         this.connectionSettings = this.connection.getProviderSettings();
       }
 
    }
@@ -116,45 +116,45 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
    @Override
    public ColumnInfo[] getColumns(String catalog, String schema, String table) throws Exception {
       ColumnSet columnSet;
-      // Table names are compared with isSameName, and two names map to the connection properties
+      // Table names are compared with textEquals, and two names map to the connection properties
       // table. An unknown name raises MetadataException naming the table.
-      if(StringUtil.isSameName("sys_catalogs", table)) {
+      if(StringUtil.textEquals("sys_catalogs", table)) {
          columnSet = this.catalogsSchema();
-      } else if(StringUtil.isSameName("sys_schemas", table)) {
+      } else if(StringUtil.textEquals("sys_schemas", table)) {
          columnSet = this.schemasSchema();
-      } else if(StringUtil.isSameName("sys_tables", table)) {
+      } else if(StringUtil.textEquals("sys_tables", table)) {
          columnSet = this.tablesSchema();
-      } else if(StringUtil.isSameName("sys_views", table)) {
+      } else if(StringUtil.textEquals("sys_views", table)) {
          columnSet = this.viewsSchema();
-      } else if(StringUtil.isSameName("sys_tablesviews", table)) {
+      } else if(StringUtil.textEquals("sys_tablesviews", table)) {
          columnSet = this.tablesViewsSchema();
-      } else if(StringUtil.isSameName("sys_tablecolumns", table)) {
+      } else if(StringUtil.textEquals("sys_tablecolumns", table)) {
          columnSet = this.tableColumnsSchema();
-      } else if(StringUtil.isSameName("sys_viewcolumns", table)) {
+      } else if(StringUtil.textEquals("sys_viewcolumns", table)) {
          columnSet = this.viewColumnsSchema();
-      } else if(StringUtil.isSameName("sys_procedures", table)) {
+      } else if(StringUtil.textEquals("sys_procedures", table)) {
          columnSet = this.proceduresSchema();
-      } else if(StringUtil.isSameName("sys_procedureparameters", table)) {
+      } else if(StringUtil.textEquals("sys_procedureparameters", table)) {
          columnSet = this.procedureParametersSchema();
-      } else if(StringUtil.isSameName("sys_keycolumns", table)) {
+      } else if(StringUtil.textEquals("sys_keycolumns", table)) {
          columnSet = this.keyColumnsSchema();
-      } else if(StringUtil.isSameName("sys_foreignkeys", table)) {
+      } else if(StringUtil.textEquals("sys_foreignkeys", table)) {
          columnSet = this.foreignKeysSchema();
-      } else if(!StringUtil.isSameName("sys_connection_props", table) && !StringUtil.isSameName("sys_connection_properties", table)) {
-         if(StringUtil.isSameName("sys_sqlinfo", table)) {
+      } else if(!StringUtil.textEquals("sys_connection_props", table) && !StringUtil.textEquals("sys_connection_properties", table)) {
+         if(StringUtil.textEquals("sys_sqlinfo", table)) {
             columnSet = this.sqlInfoSchema();
-         } else if(StringUtil.isSameName("sys_querystats", table)) {
+         } else if(StringUtil.textEquals("sys_querystats", table)) {
             columnSet = this.queryStatsSchema();
-         } else if(StringUtil.isSameName("sys_syncstatus", table)) {
+         } else if(StringUtil.textEquals("sys_syncstatus", table)) {
             columnSet = this.syncStatusSchema();
-         } else if(StringUtil.isSameName("sys_identity", table)) {
+         } else if(StringUtil.textEquals("sys_identity", table)) {
             columnSet = this.identitySchema();
-         } else if(StringUtil.isSameName("sys_indexes", table)) {
+         } else if(StringUtil.textEquals("sys_indexes", table)) {
             columnSet = this.indexesSchema();
-         } else if(StringUtil.isSameName("sys_options", table)) {
+         } else if(StringUtil.textEquals("sys_options", table)) {
             columnSet = this.optionsSchema();
          } else {
-            if(!StringUtil.isSameName("sys_information", table)) {
+            if(!StringUtil.textEquals("sys_information", table)) {
                throw new MetadataException("", Messages.format("The table [{0}] does not exist.", new Object[]{table}));
             }
 
@@ -177,7 +177,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       if(parsedQuery.getSelect() == null) {
          // Metadata tables are read-only. Anything but a SELECT fails with code 400 before any
          // lookup.
-         throw ErrorFactory.create(400, Messages.format("Only SELECT queries can be executed on metadata tables."));
+         throw new CodedException(400, Messages.format("Only SELECT queries can be executed on metadata tables."));
       } else {
          SelectStatement select = parsedQuery.getSelect();
          KeyReference keyReference = select.getKeyReference();
@@ -207,7 +207,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             int rowCount = 0;
             // Values read through rawColumnValue are taken as exact values. LIKE is allowed only
             // for the three name filters below.
-            boolean pseudoOnly = StringUtil.asBoolean(this.rawColumnValue(select, "IsPseudoColumn", parameters), false);
+            boolean pseudoOnly = StringUtil.toBoolean(this.rawColumnValue(select, "IsPseudoColumn", parameters), false);
             String catalog = this.rawColumnValue(select, "CatalogName", parameters);
             // These filters are instance state read by the row builders, so every execute
             // overwrites them. Two concurrent executes on one instance would share them.
@@ -251,27 +251,27 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             // value other than false. A WHERE that folds to false, or to no value at all, leaves
             // rows null, and that ends as an empty result below.
             if(select.getQuery() == null || whereValue != null && !whereValue.equals(Boolean.valueOf(false))) {
-               if(StringUtil.isSameName("sys_catalogs", select.getTableName())) {
+               if(StringUtil.textEquals("sys_catalogs", select.getTableName())) {
                   // customCatalogs stays null until catalogsSchema has run; in that case no custom
                   // catalog values are added.
                   rows = this.schemaRows(customCatalogs);
-               } else if(StringUtil.isSameName("sys_schemas", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_schemas", select.getTableName())) {
                   rows = this.catalogRows(catalog);
-               } else if(StringUtil.isSameName("sys_tables", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_tables", select.getTableName())) {
                   rows = this.tableRows(catalog, schema, table, this.parameterValues(select, "TableType", parameters), customTables);
-               } else if(StringUtil.isSameName("sys_views", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_views", select.getTableName())) {
                   rows = this.viewRows(catalog, schema, table, customViews);
-               } else if(StringUtil.isSameName("sys_tablesviews", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_tablesviews", select.getTableName())) {
                   rows = this.tablesViewsRows(catalog, schema, table);
-               } else if(StringUtil.isSameName("sys_tablecolumns", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_tablecolumns", select.getTableName())) {
                   // IsKey=true selects mode 3 (key columns only); otherwise mode 1 lists every
                   // column. The literals match modeKeyOnly and modeBasic.
-                  rows = this.columnRows(catalog, schema, table, column, StringUtil.asBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?3:1, pseudoOnly, customTableColumns);
-               } else if(StringUtil.isSameName("sys_viewcolumns", select.getTableName())) {
-                  rows = this.columnRows(catalog, schema, table, column, StringUtil.asBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?3:1, pseudoOnly, customViewColumns);
-               } else if(StringUtil.isSameName("sys_indexes", select.getTableName())) {
+                  rows = this.columnRows(catalog, schema, table, column, StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?3:1, pseudoOnly, customTableColumns);
+               } else if(StringUtil.textEquals("sys_viewcolumns", select.getTableName())) {
+                  rows = this.columnRows(catalog, schema, table, column, StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?3:1, pseudoOnly, customViewColumns);
+               } else if(StringUtil.textEquals("sys_indexes", select.getTableName())) {
                   rows = this.indexRows(catalog, schema, table);
-               } else if(StringUtil.isSameName("sys_procedures", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_procedures", select.getTableName())) {
                   String procedureCatalog = this.rawColumnValue(select, "CatalogName", parameters);
                   String procedureSchema = this.rawColumnValue(select, "SchemaName", parameters);
                   String procedureName = this.rawColumnValue(select, "ProcedureName", parameters);
@@ -280,8 +280,8 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                   // The procedure name is tested as a pattern without escapeLike first, unlike
                   // schema and table. A pattern passes null, and procedureRows then filters by
                   // procedureFilter.
-                  rows = this.procedureRows(procedureCatalog, procedureSchema, StringUtil.isLikePattern(this.procedureFilter, unescaped)?null:unescaped.toString(), procedureType);
-               } else if(StringUtil.isSameName("sys_procedureparameters", select.getTableName())) {
+                  rows = this.procedureRows(procedureCatalog, procedureSchema, this.procedureFilter == null || StringUtil.isLikePattern(this.procedureFilter, unescaped)?null:unescaped.toString(), procedureType);
+               } else if(StringUtil.textEquals("sys_procedureparameters", select.getTableName())) {
                   String procedureCatalog = this.rawColumnValue(select, "CatalogName", parameters);
                   String procedureSchema = this.rawColumnValue(select, "SchemaName", parameters);
                   String procedureName = this.rawColumnValue(select, "ProcedureName", parameters);
@@ -289,43 +289,43 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                   this.procedureFilter = procedureName;
                   // Same pattern handling for the procedure name as in sys_procedures. The
                   // parameter name is passed as an exact value.
-                  rows = this.procedureParameterRows(procedureCatalog, procedureSchema, StringUtil.isLikePattern(this.procedureFilter, unescaped)?null:unescaped.toString(), parameterName);
-               } else if(StringUtil.isSameName("sys_keycolumns", select.getTableName())) {
-                  boolean foreignKey = StringUtil.asBoolean(this.rawColumnValue(select, "IsForeignKey", parameters), false);
+                  rows = this.procedureParameterRows(procedureCatalog, procedureSchema, this.procedureFilter == null || StringUtil.isLikePattern(this.procedureFilter, unescaped)?null:unescaped.toString(), parameterName);
+               } else if(StringUtil.textEquals("sys_keycolumns", select.getTableName())) {
+                  boolean foreignKey = StringUtil.toBoolean(this.rawColumnValue(select, "IsForeignKey", parameters), false);
                   // Mode 2 returns primary and foreign key rows together. When both flags are
                   // given, IsForeignKey=true (mode 4) wins over IsKey=true (mode 3).
                   int keyMode = 2;
                   if(foreignKey) {
                      keyMode = 4;
-                  } else if(StringUtil.asBoolean(this.rawColumnValue(select, "IsKey", parameters), false)) {
+                  } else if(StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)) {
                      keyMode = 3;
                   }
 
                   rows = this.keyColumnRows(catalog, schema, table, column, keyMode, pseudoOnly, null);
-               } else if(StringUtil.isSameName("sys_foreignkeys", select.getTableName())) {
+               } else if(StringUtil.textEquals("sys_foreignkeys", select.getTableName())) {
                   // Imported keys (mode 5) are the default. Only a ForeignKeyType equal to
                   // FOREIGNKEY_TYPE_EXPORT switches to exported keys (mode 6).
                   int keyMode = 5;
-                  if(StringUtil.isSameName("FOREIGNKEY_TYPE_EXPORT", this.rawColumnValue(select, "ForeignKeyType", parameters))) {
+                  if(StringUtil.textEquals("FOREIGNKEY_TYPE_EXPORT", this.rawColumnValue(select, "ForeignKeyType", parameters))) {
                      keyMode = 6;
                   }
 
                   rows = this.foreignKeyRows(catalog, schema, table, column, keyMode, pseudoOnly, null);
-               } else if(!StringUtil.isSameName("sys_connection_props", select.getTableName()) && !StringUtil.isSameName("sys_connection_properties", select.getTableName())) {
-                  if(StringUtil.isSameName("sys_sqlinfo", select.getTableName())) {
+               } else if(!StringUtil.textEquals("sys_connection_props", select.getTableName()) && !StringUtil.textEquals("sys_connection_properties", select.getTableName())) {
+                  if(StringUtil.textEquals("sys_sqlinfo", select.getTableName())) {
                      // sys_sqlinfo and sys_options take the raw WHERE query and filter their own
                      // rows, instead of using the column values read above.
                      rows = this.capabilityRowsFiltered(select.getQuery(), this.connection);
-                  } else if(StringUtil.isSameName("sys_querystats", select.getTableName())) {
+                  } else if(StringUtil.textEquals("sys_querystats", select.getTableName())) {
                      String statId = this.rawColumnValue(select, "Id", parameters);
                      rows = this.queryStatRows(this.rawColumnValue(select, "ConnectionId", parameters), statId);
-                  } else if(StringUtil.isSameName("sys_syncstatus", select.getTableName())) {
+                  } else if(StringUtil.textEquals("sys_syncstatus", select.getTableName())) {
                      rows = this.syncStatusRows(this.rawColumnValue(select, "Query", parameters));
-                  } else if(StringUtil.isSameName("sys_identity", select.getTableName())) {
+                  } else if(StringUtil.textEquals("sys_identity", select.getTableName())) {
                      rows = this.identityRows();
-                  } else if(StringUtil.isSameName("sys_options", select.getTableName())) {
+                  } else if(StringUtil.textEquals("sys_options", select.getTableName())) {
                      rows = filteredPropertyRows(select.getQuery());
-                  } else if(StringUtil.isSameName("sys_information", select.getTableName())) {
+                  } else if(StringUtil.textEquals("sys_information", select.getTableName())) {
                      rows = this.informationRows();
                   }
                } else {
@@ -537,7 +537,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                // ErrorMessage is non-empty: FAILED when there is no status code, otherwise code
                // and message joined by a colon. For example, code 404 with message Not found gives
                // 404:Not found.
-               if(!StringUtil.asBoolean(result.get("Success"), false)) {
+               if(!StringUtil.toBoolean(result.get("Success"), false)) {
                   String errorMessage = result.get("ErrorMessage");
                   String errorStatusCode = result.get("ErrorStatusCode");
                   if(!StringUtil.isEmpty(errorMessage)) {
@@ -713,7 +713,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          values.add(tableInfo.getDescription());
          values.add(isUpdateable(tableInfo, null));
          // Any type other than TABLE fills the view slots.
-         boolean isTable = StringUtil.isSameName("TABLE", tableInfo.getTableType());
+         boolean isTable = StringUtil.textEquals("TABLE", tableInfo.getTableType());
          // table columns are only filled for tables, view columns only for views
          if(customTables != null) {
             for(CustomColumn customColumn : customTables) {
@@ -754,7 +754,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          try {
             columns = this.connection.getPrimaryKeyColumns(catalog, schema, table);
          } catch (Exception e) {
-            this.connection.logMessage(ExceptionFormatter.format(e), 1);
+            this.connection.logMessage(StringUtil.messageOf(e), 1);
          }
       } else {
          ColumnOptions options = new ColumnOptions();
@@ -769,7 +769,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             ColumnInfo[] found = this.connection.getColumns(catalog, schema, table, options);
             columns = new ColumnSet(found);
          } catch (Exception e) {
-            this.connection.logMessage(ExceptionFormatter.format(e), 1);
+            this.connection.logMessage(StringUtil.messageOf(e), 1);
          }
       }
 
@@ -793,19 +793,19 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       for(int i = 0; i < columns.size(); ++i) {
          Row row = RowFactory.create();
          ColumnInfo info = columns.getColumn(i);
-         boolean isPseudo = StringUtil.asBoolean(info.getProperty("IsPseudoColumn"), false);
+         boolean isPseudo = StringUtil.toBoolean(info.getProperty("IsPseudoColumn"), false);
          // The test reads as pseudoOnly ? isPseudo : (!isPseudo || listed). With pseudoOnly false,
          // a pseudo column still passes when its name is in the PseudoColumns list for this table.
          // In mode 3 only columns the set marks as keys pass, and an exact column name must equal
-         // the set's value at i by isSameName.
-         if((pseudoOnly?isPseudo:!isPseudo || ColumnFactory.containsName(pseudoColumns, info.getColumnName())) && (mode != 3 || ((ColumnAccessor)columns).isKeyAt(i)) && (column == null || StringUtil.isSameName(column, columns.getValue(i)))) {
+         // the set's value at i by textEquals.
+         if((pseudoOnly?isPseudo:!isPseudo || ColumnFactory.containsName(pseudoColumns, info.getColumnName())) && (mode != 3 || ((ColumnAccessor)columns).isKeyAt(i)) && (column == null || StringUtil.textEquals(column, columns.getValue(i)))) {
             row.put("CatalogName", info.getCatalogName());
             row.put("SchemaName", info.getSchemaName());
             row.put("TableName", info.getTableName());
             row.put("ColumnName", info.getColumnName());
             int dataType = info.getDataType();
             row.put("DataType", dataType + "");
-            row.put("DataTypeName", TypeNameFormatter.format(info, this.connection.getConnectionSettings()));
+            row.put("DataTypeName", TypeNameFormatter.format(info, this.connection.getProviderSettings()));
             // Length, scale and precision are written only when non-negative; otherwise the cell
             // stays unset.
             if(info.getLength() > -1) {
@@ -828,7 +828,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                row.put("PrimaryKeyName", info.getProperty("PrimaryKeyName"));
             }
 
-            row.put("IsArray", StringUtil.asBoolean(info.getProperty("IsArray"), false)?"true":"false");
+            row.put("IsArray", StringUtil.toBoolean(info.getProperty("IsArray"), false)?"true":"false");
             row.put("IsPseudoColumn", isPseudo?"true":"false");
             if(info.getNumericPrecision() > -1) {
                row.put("NumericPrecision", info.getNumericPrecision() + "");
@@ -897,7 +897,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          try {
             foreignKeys = this.connection.getForeignKeys(catalog, schema, table, 2);
          } catch (Exception e) {
-            this.connection.logMessage(ExceptionFormatter.format(e), 1);
+            this.connection.logMessage(StringUtil.messageOf(e), 1);
          }
 
          return foreignKeyRowsOf(foreignKeys, "FOREIGNKEY_TYPE_EXPORT");
@@ -905,7 +905,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          try {
             foreignKeys = this.connection.getForeignKeys(catalog, schema, table, 1);
          } catch (Exception e) {
-            this.connection.logMessage(ExceptionFormatter.format(e), 1);
+            this.connection.logMessage(StringUtil.messageOf(e), 1);
          }
 
          return foreignKeyRowsOf(foreignKeys, "FOREIGNKEY_TYPE_IMPORT");
@@ -985,7 +985,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          row.put("NumbericScale", info.getScale() + "");
          row.put("IsNullable", info.isNullable() + "");
          row.put("IsRequired", info.isRequired() + "");
-         row.put("IsArray", StringUtil.asBoolean(info.getProperty("IsArray"), false)?"true":"false");
+         row.put("IsArray", StringUtil.toBoolean(info.getProperty("IsArray"), false)?"true":"false");
          row.put("Description", info.getDescription());
          row.put("Ordinal", info.getOrdinal() + "");
          rows.add(row);
@@ -1373,18 +1373,19 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          if(foreignKeyColumns == null) {
             foreignKeyColumns = new ArrayList();
             int ordinal = 0;
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "CatalogName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "SchemaName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "TableName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "ColumnName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "IsKey", "3", ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "IsForeignKey", "3", ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "PrimaryKeyName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "ForeignKeyName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "ReferencedCatalogName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "ReferencedSchemaName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "ReferencedTableName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_keycolumns", "ReferencedColumnName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "CatalogName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "SchemaName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "TableName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ColumnName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "IsKey", "3", ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "IsForeignKey", "3", ordinal++, "boolean", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "PrimaryKeyName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ForeignKeyName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ReferencedCatalogName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ReferencedSchemaName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ReferencedTableName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ReferencedColumnName", "512", ordinal++, "string", false, true, null, "", "", "", false, null, false));
+            foreignKeyColumns.add(ColumnFactory.create("Acme", "Asana", "sys_foreignkeys", "ForeignKeyType", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
          }
       }
 
@@ -1431,6 +1432,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             queryStatsColumns = new ArrayList();
             int ordinal = 0;
             queryStatsColumns.add(ColumnFactory.create("Acme", "Asana", "sys_querystats", "Id", "255", ordinal++, "string", true, true, null, "", "", "", false, null, false));
+            queryStatsColumns.add(ColumnFactory.create("Acme", "Asana", "sys_querystats", "ConnectionId", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
             queryStatsColumns.add(ColumnFactory.create("Acme", "Asana", "sys_querystats", "Sql", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
             queryStatsColumns.add(ColumnFactory.create("Acme", "Asana", "sys_querystats", "StartTime", "255", ordinal++, "timestamp", false, true, null, "", "", "", false, null, false));
             queryStatsColumns.add(ColumnFactory.create("Acme", "Asana", "sys_querystats", "IsRunning", "3", ordinal++, "boolean", false, false, null, "", "", "", false, null, false));
@@ -1634,7 +1636,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             try {
                return filterRows(filter.getColumnName(), filter.getOperator(), filter.getExpression().getValue().asString((String)null), rows);
             } catch (Exception e) {
-               throw new MetadataException("", ExceptionFormatter.format(e), e);
+               throw new MetadataException("", StringUtil.messageOf(e), e);
             }
          } else {
             return rows;
@@ -1664,7 +1666,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             try {
                return filterRows(filter.getColumnName(), filter.getOperator(), filter.getExpression().getValue().asString((String)null), rows);
             } catch (Exception e) {
-               throw new MetadataException("", ExceptionFormatter.format(e), e);
+               throw new MetadataException("", StringUtil.messageOf(e), e);
             }
          } else {
             return rows;
@@ -1760,9 +1762,9 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       }
 
       rows.add(uppercaseNameValueRow("SUBQUERIES", !this.hasFeature("subqueries") && !this.hasFeature("subqueriesfull")?"NO":subqueries));
-      rows.add(uppercaseNameValueRow("STRING_FUNCTIONS", stringFunctionList(this.connection.getStringOption(ConfigOption.StringFunctions))));
-      rows.add(uppercaseNameValueRow("NUMERIC_FUNCTIONS", numericFunctionList(this.connection.getStringOption(ConfigOption.NumericFunctions))));
-      rows.add(uppercaseNameValueRow("TIMEDATE_FUNCTIONS", timeDateFunctionList(this.connection.getStringOption(ConfigOption.TimeDateFunctions))));
+      rows.add(uppercaseNameValueRow("STRING_FUNCTIONS", stringFunctionList(this.connection.getOption(ConfigOption.StringFunctions, (String)null))));
+      rows.add(uppercaseNameValueRow("NUMERIC_FUNCTIONS", numericFunctionList(this.connection.getOption(ConfigOption.NumericFunctions, (String)null))));
+      rows.add(uppercaseNameValueRow("TIMEDATE_FUNCTIONS", timeDateFunctionList(this.connection.getOption(ConfigOption.TimeDateFunctions, (String)null))));
       rows.add(uppercaseNameValueRow("REPLICATION_SKIP_TABLES", this.connection.getOption(ConfigOption.ReplicationSkipTables, (String)null)));
       rows.add(uppercaseNameValueRow("REPLICATION_TIMECHECK_COLUMNS", this.connection.getOption(ConfigOption.ReplicationTimeCheckColumns, (String)null)));
       rows.add(uppercaseNameValueRow("IDENTIFIER_PATTERN", this.connection.getOption(ConfigOption.IdentifierPattern, (String)null)));
@@ -1783,7 +1785,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       // Batch operations are YES when any one of bulk insert, update or delete is supported.
       rows.add(uppercaseNameValueRow("SUPPORTS_BATCH_OPERATIONS", !this.connection.supports("bulkinsert") && !this.connection.supports("bulkupdate") && !this.connection.supports("bulkdelete")?"NO":"YES"));
       rows.add(uppercaseNameValueRow("SQL_CAP", sqlCapability()));
-      rows.add(uppercaseNameValueRow("PREFERRED_CACHE_OPTIONS", (String)this.connection.getOption(ConfigOption.PreferredCacheOptions)));
+      rows.add(uppercaseNameValueRow("PREFERRED_CACHE_OPTIONS", (String)this.connection.getOptionObject(ConfigOption.PreferredCacheOptions)));
       rows.add(uppercaseNameValueRow("ENABLE_EF_ADVANCED_QUERY", Config.INSTANCE.getBoolean(ConfigOption.EnableEFAdvancedQuery, false)?"YES":"NO"));
       return rows;
    }
@@ -1841,7 +1843,8 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          try {
             link = link.getParent();
          } catch (Exception e) {
-            // the walk continues with the current link
+            // a link whose parent cannot be read ends the walk
+            break;
          }
       }
 
@@ -1856,7 +1859,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       if(!StringUtil.isEmpty(functions)) {
          StringBuilder builder = new StringBuilder();
 
-         for(String function : StringUtil.split(functions, ',')) {
+         for(String function : StringUtil.split(functions, ",", false)) {
             String trimmed = function.trim();
             if(builder.length() > 0) {
                builder.append(",");
@@ -1878,7 +1881,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       if(!StringUtil.isEmpty(functions)) {
          StringBuilder builder = new StringBuilder();
 
-         for(String function : StringUtil.split(functions, ',')) {
+         for(String function : StringUtil.split(functions, ",", false)) {
             String trimmed = function.trim();
             if(builder.length() > 0) {
                builder.append(",");
@@ -1900,7 +1903,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       if(!StringUtil.isEmpty(functions)) {
          StringBuilder builder = new StringBuilder();
 
-         for(String function : StringUtil.split(functions, ',')) {
+         for(String function : StringUtil.split(functions, ",", false)) {
             String trimmed = function.trim();
             if(builder.length() > 0) {
                builder.append(",");
@@ -1947,8 +1950,8 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          tableType = tableInfo.getTableType();
       }
 
-      boolean defaultValue = StringUtil.isSameName("VIEW", tableType)?false:true;
-      boolean updateable = StringUtil.asBoolean(tableInfo.getProperty("IsUpdateable"), defaultValue);
+      boolean defaultValue = StringUtil.textEquals("VIEW", tableType)?false:true;
+      boolean updateable = StringUtil.toBoolean(tableInfo.getProperty("IsUpdateable"), defaultValue);
       return updateable?"true":"false";
    }
 
@@ -2035,7 +2038,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             if(ParameterTest.isParameter(found[i])) {
                TypedValue parameter = ParameterLookup.findValue(parameters, ((ParameterExpression)found[i]).getName());
                if(parameter == null) {
-                  throw ErrorFactory.create(400, Messages.format("Parameter {0} was not found in the parameter collection.", new Object[]{((ParameterExpression)found[i]).getName()}));
+                  throw new CodedException(400, Messages.format("Parameter {0} was not found in the parameter collection.", new Object[]{((ParameterExpression)found[i]).getName()}));
                }
 
                values[i] = parameter.formatDefault();
@@ -2043,9 +2046,9 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                ValueHolder value = found[i].getValue();
                if(value.getType() == ValueType.NULL) {
                   values[i] = null;
+               } else {
+                  values[i] = value.asString((String)null);
                }
-
-               values[i] = value.asString((String)null);
             }
          }
 
@@ -2095,7 +2098,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       } else if(ParameterTest.isParameter(found)) {
          TypedValue parameter = ParameterLookup.findValue(parameters, ((ParameterExpression)found).getName());
          if(parameter == null) {
-            throw ErrorFactory.create(400, Messages.format("Parameter {0} was not found in the parameter collection.", new Object[]{((ParameterExpression)found).getName()}));
+            throw new CodedException(400, Messages.format("Parameter {0} was not found in the parameter collection.", new Object[]{((ParameterExpression)found).getName()}));
          } else {
             return parameter.formatDefault();
          }
@@ -2119,11 +2122,11 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       }
 
       /**
-       * Two custom columns match when their names are the same by isSameName; values are not
+       * Two custom columns match when their names are the same by textEquals; values are not
        * compared.
        */
       public boolean matches(CustomColumn other) {
-         return StringUtil.isSameName(this.name, other.name)?true:false;
+         return StringUtil.textEquals(this.name, other.name)?true:false;
       }
    }
 }

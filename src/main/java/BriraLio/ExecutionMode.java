@@ -1,0 +1,8 @@
+package BriraLio;
+
+/**
+ * How a reader's command is run; None runs nothing.
+ */
+public enum ExecutionMode {
+	None
+}
