@@ -38,9 +38,12 @@ public final class Config {
 		return value instanceof Boolean ? (Boolean) value : StringUtil.toBoolean(value == null ? null : value.toString(), defaultValue);
 	}
 
+	/**
+	 * A list is joined with commas, as sys_options shows it.
+	 */
 	public String getString(ConfigOption option, String defaultValue) {
 		Object value = getValue(option);
-		return value == null ? defaultValue : value.toString();
+		return value == null ? defaultValue : value instanceof String[] ? String.join(",", (String[]) value) : value.toString();
 	}
 
 	/**
