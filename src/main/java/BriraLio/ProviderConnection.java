@@ -158,9 +158,18 @@ public abstract class ProviderConnection extends Connection {
 	}
 
 	/**
-	 * Appends the message to the Logfile when its level is within the Verbosity (default 1).
+	 * Appends the message to the Logfile when its level is within the Verbosity. As for the
+	 * SQLite provider's log, a Verbosity that is not a number keeps level 1: callers log failures
+	 * they mean to pass over.
 	 */
-	public void logMessage(String message, int level) throws MetadataException {
-		new ConnectionLogger(null, getLogTarget(), StringUtil.parseInt(getProperty("Verbosity"), 1), 0).log(message, level);
+	public void logMessage(String message, int level) {
+		int verbosity = 1;
+		try {
+			verbosity = StringUtil.parseInt(getProperty("Verbosity"), 1);
+		}
+		catch (MetadataException e) {
+			// level 1 stays
+		}
+		new ConnectionLogger(null, getLogTarget(), verbosity, 0).log(message, level);
 	}
 }
