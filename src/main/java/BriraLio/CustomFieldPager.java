@@ -25,15 +25,15 @@ public class CustomFieldPager extends PagedTableReader {
 		if (includeCustomFields) {
 			// Copy each custom field's value over to its column
 			for (ColumnInfo c : tableInfo.getColumns()) {
-				String gid = c.getAttribute("gid");
+				String gid = c.getProperty("gid");
 				// customFieldIds maps a gid to its position in the first row. Columns whose gid
 				// was not seen there are skipped.
 				if (!StringUtil.isEmpty(gid) && customFieldIds.containsKey(gid)) {
 					String id = (String) customFieldIds.get(gid);
 					// Without an internal name, the position string is the key. For example, a
 					// field at position 2 copies rowValues "2".
-					String name = StringUtil.defaultIfEmpty(c.getAttribute("other:internalname"), id);
-					rowValues.put(c.getName(), rowValues.get(name));
+					String name = StringUtil.defaultIfEmpty(c.getProperty("other:internalname"), id);
+					rowValues.put(c.getColumnName(), rowValues.get(name));
 				}
 			}
 		}
@@ -71,8 +71,8 @@ public class CustomFieldPager extends PagedTableReader {
 		if (rowCount == 1) {
 			if (includeCustomFields) {
 				// Remember the position of each custom field in the first row
-				for (int i = 0; !StringUtil.isEmpty(aRow.getValue("custom_fields_" + i + "_gid")); i++) {
-					String gid = aRow.getValue("custom_fields_" + i + "_gid");
+				for (int i = 0; !StringUtil.isEmpty(aRow.get("custom_fields_" + i + "_gid")); i++) {
+					String gid = aRow.get("custom_fields_" + i + "_gid");
 					customFieldIds.put(gid, "" + i);
 				}
 			}
@@ -87,8 +87,8 @@ public class CustomFieldPager extends PagedTableReader {
 	public void readNextPageUri(Row aRow) throws MetadataException {
 		// Queue the next page once the row count reaches the page limit
 		if (rowCount == StringUtil.toInt(TaskQueryBuilder.defaultLimit, 100)
-				&& !StringUtil.isEmpty(aRow.getValue("uri")))
-			nextPages.add(aRow.getValue("uri"));
+				&& !StringUtil.isEmpty(aRow.get("uri")))
+			nextPages.add(aRow.get("uri"));
 	}
 
 }

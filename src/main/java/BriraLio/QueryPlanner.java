@@ -84,8 +84,15 @@ public class QueryPlanner {
 		}
 		ParameterCollection values = new ParameterCollection();
 		bound.put(key, values);
-		boolean whole = key.getNested() == null || key.getName().startsWith("mj123456790");
-		return new ParsedQuery[] { render(whole ? select : key.getNested(), parameters, values) };
+		SelectStatement statement = key.getNested() == null || key.getName().startsWith("mj123456790") ? select : key.getNested();
+		if (!runsSql() && key.getNested() == null) {
+			// A link that runs no SQL gets the table's columns and the WHERE; the rest runs here.
+			statement = new TableSelect();
+			statement.columns.add(new SelectQuery(null, "*"));
+			statement.from = select.from;
+			statement.where = select.where;
+		}
+		return new ParsedQuery[] { render(statement, parameters, values) };
 	}
 
 	/**
@@ -111,12 +118,19 @@ public class QueryPlanner {
 			}
 			return finish(rows, key.getName(), columns, select.columns, null, new ItemList<ColumnAlias>());
 		}
-		if (sliced && !StatementFlags.isSchemaOnly(fetchMode)) {
-			return finish(rows, key.getName(), select.columns, select.columns, null, select.orderBy);
+		if (sliced || !runsSql()) {
+			return finish(rows, key.getName(), select.columns, select.columns, select.where, select.orderBy);
 		}
 		ResultTask task = new PassThroughTask();
 		task.setInput(rows);
 		return task.run();
+	}
+
+	/**
+	 * Only a JDBC provider runs the SQL of a whole statement.
+	 */
+	private boolean runsSql() {
+		return link instanceof JdbcDataProvider;
 	}
 
 	/**
@@ -131,7 +145,7 @@ public class QueryPlanner {
 		}
 		KeyReference right = select.join.table;
 		boolean pushed = false;
-		if (link instanceof JdbcDataProvider) {
+		if (runsSql()) {
 			left.referencedName = ((JdbcDataProvider) link).getReferencedTable(left.getTable());
 			right.referencedName = ((JdbcDataProvider) link).getReferencedTable(right.getTable());
 			pushed = new ForeignKeyMatcher().matches(left, right);

@@ -204,4 +204,35 @@ final class StringUtil {
     static String messageOf(Exception e) {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
+
+    // REST tables
+
+    static java.util.List<String> asList(String[] values) {
+        return java.util.Arrays.asList(values);
+    }
+
+    /**
+     * The position of the value in the array, or -1.
+     */
+    static int indexOf(String[] values, String value) {
+        return java.util.Arrays.asList(values).indexOf(value);
+    }
+
+    /**
+     * The default for null or "".
+     */
+    static String defaultIfEmpty(String value, String defaultValue) {
+        return isEmpty(value) ? defaultValue : value;
+    }
+
+    /**
+     * The default for null or text that is not a number.
+     */
+    static int toInt(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
 }

@@ -1,0 +1,147 @@
+package BriraLio;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import stubs.AsanaStubServer;
+
+class AsanaRestTest
+{
+	static AsanaStubServer server;
+
+	@BeforeAll
+	static void start() throws Exception
+	{
+		server = AsanaStubServer.start(0);
+		System.setProperty("asana.baseurl", server.getBaseUrl());
+		// Two rows a page, so the stand-in's five tasks of a project take three pages.
+		TaskQueryBuilder.defaultLimit = "2";
+	}
+
+	@AfterAll
+	static void stop()
+	{
+		server.stop();
+		System.clearProperty("asana.baseurl");
+		TaskQueryBuilder.defaultLimit = "100";
+	}
+
+	static AsanaConnection connect(String more) throws Exception
+	{
+		return new AsanaConnection("OAuthAccessToken=stub-token-0001" + more);
+	}
+
+	/**
+	 * The column names, then the rows.
+	 */
+	static List<List<Object>> select(AsanaConnection connection, String sql) throws Exception
+	{
+		ResultSet2 result = new CursorContext(connection).executeSubQuery(ParsedQuery.parse(sql).getSelect(), new ParameterCollection(), 0, connection, null);
+		List<List<Object>> rows = new ArrayList<List<Object>>();
+		List<Object> names = new ArrayList<Object>();
+		for(ColumnInfo column : result.getColumnDefs())
+			names.add(column.getColumnName());
+		rows.add(names);
+		rows.addAll(SqliteDataProviderTest.rows(result));
+		return rows;
+	}
+
+	@Test
+	void readsTablesAcrossPagesIntoTheSchemasColumns() throws Exception
+	{
+		AsanaConnection connection = connect("");
+		assertEquals(List.of(List.of("Id", "Name"), List.of("1001", "Acme Corp"), List.of("1002", "Personal Projects")),
+			select(connection, "SELECT Id, Name FROM Workspaces"));
+		assertEquals(List.of(List.of("Name"), List.of("Website Redesign"), List.of("Product Launch")),
+			select(connection, "SELECT Name FROM Projects WHERE WorkspaceId = '1001'"));
+		assertEquals(4, select(connection, "SELECT Id FROM Users").size());
+		// IsRenderedAsSeparator and DefaultView read fields their schema names had a trailing space in.
+		assertEquals(List.of(List.of("Id", "Assignee", "Completed", "NumberofSubTasks", "IsRenderedAsSeparator"),
+			List.of("2001", "1101", false, 2L, false), List.of("2002", "1102", true, 0L, false), Arrays.asList("2003", null, false, 0L, false),
+			List.of("2004", "1101", false, 0L, false), List.of("2005", "1103", false, 0L, false)),
+			select(connection, "SELECT Id, Assignee, Completed, NumberofSubTasks, IsRenderedAsSeparator FROM Tasks WHERE ProjectId = '1301' ORDER BY Id"));
+		assertEquals(List.of(List.of("DefaultView"), List.of("list")), select(connection, "SELECT DefaultView FROM Projects WHERE Id = '1301'"));
+	}
+
+	static List<Object> ids(List<List<Object>> rows)
+	{
+		List<Object> ids = new ArrayList<Object>();
+		for(List<Object> row : rows.subList(1, rows.size()))
+			ids.add(row.get(0));
+		return ids;
+	}
+
+	@Test
+	void scopesByTheFirstIdFetchedOnceForTheClientOrByTheOneGiven() throws Exception
+	{
+		AsanaConnection connection = connect("");
+		Object client = ((AsanaProviderLink) connection.getProviderLink()).client;
+		assertEquals(List.of("2001", "2002", "2003", "2004", "2005"), ids(select(connection, "SELECT Id FROM Tasks")));
+		assertEquals("1301", ClientState.get(client, "projectid"));
+		// The next query on the client takes the cached id.
+		ClientState.put(client, "projectid", "1302");
+		assertEquals(List.of("2005", "2006", "2007"), ids(select(connection, "SELECT Id FROM Tasks")));
+		assertEquals(List.of("2001", "2002", "2003", "2004", "2005"), ids(select(connection, "SELECT Id FROM Tasks WHERE ProjectId = '1301'")));
+		assertNull(ClientState.get(client, "workspaceid"));
+		assertEquals(List.of("2002", "2012"), ids(select(connection, "SELECT Id FROM Tasks WHERE Assignee = '1102'")));
+		assertEquals("1001", ClientState.get(client, "workspaceid"));
+		assertEquals(List.of("1301", "1302"), ids(select(connection, "SELECT Id FROM Projects")));
+	}
+
+	@Test
+	void filtersPickTheTemplateTheirValuesFill() throws Exception
+	{
+		AsanaConnection connection = connect("");
+		assertEquals(List.of("2003"), ids(select(connection, "SELECT Id FROM Tasks WHERE Id = '2003'")));
+		assertEquals(List.of("2011", "2012"), ids(select(connection, "SELECT Id FROM Subtasks WHERE ParentTaskId = '2001'")));
+		assertEquals(List.of("2001", "2006"), ids(select(connection, "SELECT Id FROM Tasks WHERE TagId = '1601'")));
+		// The template's placeholder is written {Projectid}.
+		assertEquals(List.of("1701"), ids(select(connection, "SELECT Id FROM ProjectStatuses WHERE ProjectId = '1301'")));
+
+		TaskQueryBuilder builder = new TaskQueryBuilder();
+		Row filters = new Row();
+		filters.put("assignee", "1101");
+		builder.setRequest("tasks", filters, connection.getColumns(null, null, "Tasks", new ColumnOptions()));
+		builder.setWorkspaceId("1001");
+		String path = builder.getResourcePath();
+		assertTrue(path.startsWith("tasks?limit=2&assignee=1101&opt_fields=gid%2Cname%2Cassignee%2C"), path);
+		assertTrue(path.endsWith("&workspace=1001"), path);
+		filters.put("id", "2003");
+		assertTrue(builder.getResourcePath().startsWith("tasks/2003/?limit=2&assignee=1101&"));
+		builder.setRequest("nothing", filters, new ColumnInfo[0]);
+		assertEquals("The table [nothing] has no REST endpoint.", assertThrows(MetadataException.class, builder::getResourcePath).getMessage());
+	}
+
+	@Test
+	void customFieldsBecomeColumnsOnlyWhenIncluded() throws Exception
+	{
+		assertEquals(List.of(List.of("Id", "Component", "Estimate"), List.of("2001", "Frontend", "3"), Arrays.asList("2003", "Design", null)),
+			select(connect(";IncludeCustomFields=true"), "SELECT Id, Component, Estimate FROM Tasks WHERE Id IN ('2001', '2003')"));
+		List<Object> columns = select(connect(";IncludeCustomFields=false"), "SELECT * FROM Tasks WHERE Id = '2001'").get(0);
+		assertTrue(columns.contains("ProjectId"));
+		assertFalse(columns.contains("Component"));
+	}
+
+	@Test
+	void eventsAreReadWithTheSyncTokenFetchedFirst() throws Exception
+	{
+		// Without the token the stand-in answers 412 and no events.
+		assertEquals(List.of(List.of("ResourceId", "Action"), List.of("2001", "changed"), List.of("2001", "added")),
+			select(connect(""), "SELECT ResourceId, Action FROM Events WHERE ResourceId = '2001'"));
+	}
+
+	@Test
+	void errorsCarryTheServersMessage() throws Exception
+	{
+		AsanaConnection wrong = new AsanaConnection("OAuthAccessToken=wrong");
+		assertEquals("Not Authorized", assertThrows(MetadataException.class, () -> select(wrong, "SELECT Id FROM Workspaces")).getMessage());
+		assertEquals("The table [Nothing] does not exist.", assertThrows(MetadataException.class, () -> select(connect(""), "SELECT Id FROM Nothing")).getMessage());
+	}
+}
