@@ -23,9 +23,10 @@ public class AsanaConnection extends ProviderConnection {
 	private static final Map<String, String> VIEWS = Map.of("TASKSINTERNAL.RSD", "Tasks", "SUBTASKSINTERNAL.RSD", "Subtasks");
 
 	/**
-	 * What ParsedQuery reads beyond plain filters; nothing joins tables or nests queries.
+	 * None: over the REST rows the query engine runs inner joins and FROM sub-queries, which no
+	 * feature name covers, and leaves grouping and aggregates to providers that run SQL.
 	 */
-	private static final Set<String> FEATURES = Set.of("aggs", "count", "groupby");
+	private static final Set<String> FEATURES = Set.of();
 
 	private final ProviderSettings settings = new ProviderSettings(new DefaultSettings());
 

@@ -9,8 +9,9 @@ import java.util.Map;
 
 /**
  * Plans a SELECT for the cursor that reads its FROM reference, and runs in memory what the
- * provider does not: the outer statement over a sub-query, a join the provider cannot run, and
- * the order of sliced rows. SQL is built in ClauseBuffers with every value a parameter.
+ * provider does not: the outer statement over a sub-query, a join the provider cannot run, the
+ * rest of a statement over sliced rows, and all but the WHERE's filtering for a link that runs no
+ * SQL. SQL is built in ClauseBuffers with every value a parameter.
  */
 public class QueryPlanner {
 

@@ -93,7 +93,7 @@ class SysTableMetadataTest
 			Arrays.asList("RTK", null, "false"), Arrays.asList("OAuthClientId", null, "false"), Arrays.asList("OAuthClientSecret", null, "true"))));
 
 		assertEquals(List.of(List.of("true")), rows("SELECT VALUE FROM sys_sqlinfo WHERE NAME = 'SUPPORTSENHANCEDSQL'"));
-		assertEquals(List.of(List.of("GROUP_BY", "EQUALS_SELECT")), rows("SELECT * FROM sys_sqlinfo WHERE NAME LIKE 'group%'"));
+		assertEquals(List.of(List.of("GROUP_BY", "NO")), rows("SELECT * FROM sys_sqlinfo WHERE NAME LIKE 'group%'"));
 		Config.INSTANCE.setValue(ConfigOption.ReplicationSkipTables, new String[] { "Events", "Stories" });
 		try
 		{
