@@ -327,7 +327,7 @@ public final class AsanaStubServer {
         String s = q.get("opt_fields");
         if (s == null) return null;
         Set<String> f = new LinkedHashSet<>();
-        for (String p : s.split(",")) if (!p.trim().isEmpty()) f.add(p.trim().split("\\.")[0]);
+        for (String p : s.split(",")) if (!p.isEmpty()) f.add(p.split("\\.")[0]);
         return f;
     }
 

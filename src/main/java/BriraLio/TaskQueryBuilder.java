@@ -100,12 +100,12 @@ public class TaskQueryBuilder {
 		for (ColumnInfo column : columns) {
 			String field = column.getProperty(ApiEndpoints.OTHER_COLUMN_NAME);
 			if (!StringUtil.isEmpty(field)) {
-				fields.add(field.trim());
+				fields.add(field);
 			}
 			String key = column.getColumnName().toLowerCase();
 			if (field != null && filters.get(key) != null && !used.contains(key)
 					&& StringUtil.toBoolean(column.getProperty("other:filterable"), false)) {
-				query.append('&').append(field.trim()).append('=').append(encode(filters.get(key)));
+				query.append('&').append(field).append('=').append(encode(filters.get(key)));
 			}
 		}
 		if (customFields) {
