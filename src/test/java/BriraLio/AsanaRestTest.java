@@ -38,19 +38,9 @@ class AsanaRestTest
 		return new AsanaConnection("OAuthAccessToken=stub-token-0001" + more);
 	}
 
-	/**
-	 * The column names, then the rows.
-	 */
 	static List<List<Object>> select(AsanaConnection connection, String sql) throws Exception
 	{
-		ResultSet2 result = new CursorContext(connection).executeSubQuery(ParsedQuery.parse(sql).getSelect(), new ParameterCollection(), 0, connection, null);
-		List<List<Object>> rows = new ArrayList<List<Object>>();
-		List<Object> names = new ArrayList<Object>();
-		for(ColumnInfo column : result.getColumnDefs())
-			names.add(column.getColumnName());
-		rows.add(names);
-		rows.addAll(SqliteDataProviderTest.rows(result));
-		return rows;
+		return QueryExecutionTest.table(new CursorContext(connection).executeSubQuery(ParsedQuery.parse(sql).getSelect(), new ParameterCollection(), 0, connection, null));
 	}
 
 	@Test

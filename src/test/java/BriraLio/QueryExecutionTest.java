@@ -61,7 +61,14 @@ class QueryExecutionTest
 		ParameterCollection params = new ParameterCollection();
 		for(int i = 0; i < values.length; i += 2)
 			params.add(new TypedValue((String) values[i], values[i + 1]));
-		ResultSet2 result = context.executeSubQuery(ParsedQuery.parse(sql).getSelect(), params, fetchMode, connection, null);
+		return table(context.executeSubQuery(ParsedQuery.parse(sql).getSelect(), params, fetchMode, connection, null));
+	}
+
+	/**
+	 * The column names, then the rows.
+	 */
+	static List<List<Object>> table(ResultSet2 result) throws Exception
+	{
 		List<List<Object>> rows = new ArrayList<List<Object>>();
 		List<Object> names = new ArrayList<Object>();
 		for(ColumnInfo column : result.getColumnDefs())
