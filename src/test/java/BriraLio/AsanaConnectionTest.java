@@ -29,6 +29,10 @@ class AsanaConnectionTest
 		assertEquals(List.of("Tasks", "Id", "gid"), List.of(id.getTableName(), id.getColumnName(), id.getProperty("other:internalname")));
 		assertEquals("CatalogName", c.getColumns(null, null, "sys_tables")[0].getColumnName());
 		assertTrue(assertThrows(MetadataException.class, () -> c.getColumns(null, null, "Nothing")).getMessage().contains("Nothing"));
+		// The query engine reads sys_ tables through the connection's link too, and applies the
+		// filters the metadata does not read.
+		assertEquals(List.of(List.of("TableName"), List.of("Subtasks"), List.of("Tasks")), QueryExecutionTest.table(new CursorContext(c).executeSubQuery(
+			ParsedQuery.parse("SELECT TableName FROM sys_tables WHERE TableType = 'VIEW' ORDER BY TableName").getSelect(), new ParameterCollection(), 0, c, null)));
 
 		for(Map.Entry<String, String> wrong : Map.of("Verbose=1", "Verbose", "AutoCache=maybe", "AutoCache", "batchsize=ten", "BatchSize",
 			"FirewallType=HTTP", "FirewallType").entrySet())
