@@ -49,17 +49,28 @@ public class Query extends ResultParameter
 	}
 
 	/**
-	 * Whether a row meets the condition; values gives each operand's value in the row.
+	 * Whether a row meets the condition: true, false, or null where a NULL leaves it unknown, as
+	 * in SQL. values gives each operand's value in the row.
 	 */
-	boolean matches(Function<ResultParameter, Object> values)
+	Boolean matches(Function<ResultParameter, Object> values)
 	{
 		if(operator.equals("NOT"))
-			return !((Query) operands[0]).matches(values);
+		{
+			Boolean value = ((Query) operands[0]).matches(values);
+			return value == null ? null : !value;
+		}
+		// AND is decided by one false operand and OR by one true operand; short of that, an
+		// unknown operand leaves the whole unknown.
 		boolean decisive = operator.equals("OR");
+		boolean unknown = false;
 		for(ResultParameter operand : operands)
-			if(((Query) operand).matches(values) == decisive)
+		{
+			Boolean value = ((Query) operand).matches(values);
+			if(value != null && value == decisive)
 				return decisive;
-		return !decisive;
+			unknown |= value == null;
+		}
+		return unknown ? null : !decisive;
 	}
 
 	static ValueHolder bool(boolean value)

@@ -57,20 +57,28 @@ public class QueryFilter extends Query
 	}
 
 	/**
-	 * A row's test: IN holds when any item compares equal, and a bare operand must be true.
+	 * A row's test: IN holds when any item compares equal, and a bare operand must be true. A
+	 * comparison with NULL is unknown.
 	 */
 	@Override
-	boolean matches(Function<ResultParameter, Object> values)
+	Boolean matches(Function<ResultParameter, Object> values)
 	{
 		Object left = values.apply(operands[0]);
+		if(operator != null && operator.startsWith("IS"))
+			return (left == null) == operator.equals("IS NULL");
+		if(left == null)
+			return null;
 		if(operator == null)
 			return Boolean.TRUE.equals(left);
-		if(operator.startsWith("IS"))
-			return (left == null) == operator.equals("IS NULL");
+		boolean unknown = false;
 		for(int i = 1; i < operands.length; i++)
-			if(test(left, values.apply(operands[i])))
+		{
+			Object right = values.apply(operands[i]);
+			if(test(left, right))
 				return true;
-		return false;
+			unknown |= right == null;
+		}
+		return unknown ? null : false;
 	}
 
 	private boolean test(Object left, Object right)
@@ -78,8 +86,9 @@ public class QueryFilter extends Query
 		// A comparison with NULL is never true.
 		if(left == null || right == null)
 			return false;
+		// LIKE ignores case, as SQLite's and the sys_ tables' LIKE do.
 		if(operator.equals("LIKE"))
-			return left.toString().matches(("\\Q" + right + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
+			return left.toString().matches(("(?is)\\Q" + right + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q"));
 		int order = left instanceof Number && right instanceof Number
 			? new BigDecimal(left.toString()).compareTo(new BigDecimal(right.toString()))
 			: left.toString().compareTo(right.toString());

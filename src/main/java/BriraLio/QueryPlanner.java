@@ -58,8 +58,12 @@ public class QueryPlanner {
 		return connection;
 	}
 
+	/**
+	 * A join reference names no table whose columns could be listed, so its query runs with the
+	 * schema-only flag instead.
+	 */
 	public boolean isMetadataOnly(KeyReference key) {
-		return StatementFlags.isSchemaOnly(fetchMode);
+		return StatementFlags.isSchemaOnly(fetchMode) && key.getNested() == null;
 	}
 
 	public ParameterCollection resolveParams(KeyReference key) {
@@ -119,7 +123,7 @@ public class QueryPlanner {
 			}
 			return finish(rows, key.getName(), columns, select.columns, null, new ItemList<ColumnAlias>());
 		}
-		if (sliced || !runsSql()) {
+		if (sliced && !StatementFlags.isSchemaOnly(fetchMode) || !runsSql()) {
 			return finish(rows, key.getName(), select.columns, select.columns, select.where, select.orderBy);
 		}
 		ResultTask task = new PassThroughTask();
@@ -191,7 +195,7 @@ public class QueryPlanner {
 		for (ColumnInfo info : connection.getColumns(key.getCatalog(), key.getSchema(), key.getTable())) {
 			isKey |= info.isKey() && StringUtil.textEquals(info.getColumnName(), column);
 		}
-		Map<Object, ResultParameter> values = new LinkedHashMap<Object, ResultParameter>();
+		Map<String, ResultParameter> values = new LinkedHashMap<String, ResultParameter>();
 		for (QueryFilter test : tests) {
 			if (!StringUtil.textEquals(test.getColumnName(), column)) {
 				return null;
@@ -218,10 +222,10 @@ public class QueryPlanner {
 	}
 
 	/**
-	 * Numbers compare by value, so 1 and 1.0 are one slice.
+	 * Values compare by their text, numbers by their value, so 1, 1.0 and '1' are one slice.
 	 */
-	private static Object valueKey(Object value) {
-		return value instanceof Number ? new BigDecimal(value.toString()).stripTrailingZeros() : value;
+	private static String valueKey(Object value) {
+		return value instanceof Number ? new BigDecimal(value.toString()).stripTrailingZeros().toPlainString() : String.valueOf(value);
 	}
 
 	/**
@@ -391,7 +395,7 @@ public class QueryPlanner {
 		List<Integer> kept = new ArrayList<Integer>();
 		for (int row = 0; row < rows.getRowCount(); row++) {
 			final int at = row;
-			if (where == null || where.matches(node -> value(node, rows, at, source))) {
+			if (where == null || Boolean.TRUE.equals(where.matches(node -> value(node, rows, at, source)))) {
 				kept.add(row);
 			}
 		}
@@ -422,11 +426,9 @@ public class QueryPlanner {
 			if (!(item instanceof SelectQuery)) {
 				throw new CodedException(400, "The function " + item.getName() + " cannot be run on these rows.");
 			}
-			String table = item.getTableReference() == null ? null : item.getTableReference().getName();
+			boolean all = item.getName().equals("*");
 			for (int c = 0; c < columns.length; c++) {
-				boolean all = item.getName().equals("*") && (table == null || StringUtil.textEquals(table, source)
-						|| StringUtil.textEquals(table, columns[c].getTableName()));
-				if (all || !item.getName().equals("*") && c == find(columns, (SelectQuery) item, source)) {
+				if (all || c == find(columns, (SelectQuery) item, source)) {
 					ValueAccessor accessor = new ValueAccessor(columns[c], accessors.size());
 					ColumnInfo column = accessor.createColumn();
 					if (!all) {
@@ -497,7 +499,7 @@ public class QueryPlanner {
 		List<Object[]> matched = new ArrayList<Object[]>();
 		for (int row = 0; row < pairs.size(); row++) {
 			final int at = row;
-			if (select.joinCondition.matches(node -> value(node, joined, at, null))) {
+			if (Boolean.TRUE.equals(select.joinCondition.matches(node -> value(node, joined, at, null)))) {
 				matched.add(pairs.get(row));
 			}
 		}

@@ -35,7 +35,7 @@ class QueryExecutionTest
 			s.execute("CREATE TABLE tasks (id INTEGER PRIMARY KEY, name TEXT, project_id INTEGER REFERENCES projects (id), done INTEGER)");
 			s.execute("CREATE TABLE notes (task_id INTEGER, name TEXT)");
 			s.execute("INSERT INTO projects VALUES (1, 'Web'), (2, 'Launch')");
-			s.execute("INSERT INTO tasks VALUES (1, 'copy', 1, 0), (2, 'server', 1, 1), (3, 'press', 2, 0), (4, 'blog', 1, 1)");
+			s.execute("INSERT INTO tasks VALUES (1, 'copy', 1, 0), (2, 'server', 1, 1), (3, 'press', 2, 0), (4, 'blog', 1, 1), (5, 'draft', 2, NULL)");
 			s.execute("INSERT INTO notes VALUES (1, 'n1'), (2, 'n2'), (2, 'n3')");
 		}
 		connection = new Connection(Map.of("Database", file));
@@ -96,7 +96,7 @@ class QueryExecutionTest
 	{
 		CursorContext context = new CursorContext(connection);
 		List<List<Object>> expected = List.of(List.of("name"), List.of("copy"), List.of("press"));
-		assertEquals(expected, select(context, "SELECT name FROM tasks WHERE id IN (3, 1, 3.0) ORDER BY id", 0));
+		assertEquals(expected, select(context, "SELECT name FROM tasks WHERE id IN (3, '1', 1, 3.0) ORDER BY id", 0));
 		assertEquals(List.of("SELECT * FROM \"tasks\" WHERE \"id\" = ?", "SELECT * FROM \"tasks\" WHERE \"id\" = ?"), ran);
 		ran.clear();
 		assertEquals(expected, select(context, "SELECT name FROM tasks WHERE id = @a OR id = 1 ORDER BY name", 0, "@a", 3));
@@ -114,16 +114,23 @@ class QueryExecutionTest
 		assertEquals(List.of(List.of("name", "d"), List.of("blog", 1), List.of("server", 1)),
 			select(new CursorContext(connection), "SELECT s.name, done AS d FROM (SELECT name, done FROM tasks WHERE project_id = @p) AS s WHERE s.done = 1 ORDER BY name", 0, "@p", 1));
 		assertEquals(List.of("SELECT \"name\", \"done\" FROM \"tasks\" WHERE \"project_id\" = ?"), ran);
+		// As in SQL, a test on NULL is unknown and stays so under NOT; LIKE ignores case.
+		assertEquals(List.of(List.of("name"), List.of("press")),
+			select(new CursorContext(connection), "SELECT name FROM (SELECT name, done FROM tasks) AS s WHERE NOT (done = 1 OR name LIKE 'C%')", 0));
 	}
 
 	@Test
 	void pushesJoinsOfRelatedTablesAndJoinsOthersInMemory() throws Exception
 	{
 		CursorContext context = new CursorContext(connection);
-		assertEquals(List.of(List.of("name", "project"), List.of("blog", "Web"), List.of("copy", "Web"), List.of("press", "Launch")),
-			select(context, "SELECT tasks.name, projects.name AS project FROM tasks JOIN projects ON tasks.project_id = projects.id WHERE done = 0 OR tasks.id = 4 ORDER BY tasks.name", 0));
-		assertEquals(1, ran.size(), ran.toString());
+		String join = "SELECT tasks.name, projects.name FROM tasks JOIN projects ON tasks.project_id = projects.id WHERE done = 0 OR tasks.id = 4 ORDER BY tasks.name";
+		List<List<Object>> expected = List.of(List.of("name", "name"), List.of("blog", "Web"), List.of("copy", "Web"), List.of("press", "Launch"));
+		assertEquals(expected, select(context, join, 0));
+		// The foreign key may lie on either side.
+		assertEquals(expected, select(context, join.replace("FROM tasks JOIN projects", "FROM projects JOIN tasks"), 0));
+		assertEquals(2, ran.size(), ran.toString());
 		assertTrue(ran.get(0).contains(" JOIN \"projects\" ON "), ran.get(0));
+		assertEquals(expected.subList(0, 1), select(context, join, StatementFlags.SCHEMA_ONLY));
 
 		ran.clear();
 		assertEquals(List.of(List.of("name", "name"), List.of("server", "n2"), List.of("server", "n3")),

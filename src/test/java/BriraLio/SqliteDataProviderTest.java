@@ -158,9 +158,12 @@ class SqliteDataProviderTest
 		values.add(new Object[] { 1, Time.valueOf("13:05:09"), true });
 		values.add(new Object[] { 2, null, false });
 		KeyReference table = new KeyReference(null, null, "written");
-		assertEquals(2, p.writeResult(new ListResult(columns, values), table, new UpdateCapabilities(1 | 16 | 32)));
+		UpdateCapabilities capabilities = new UpdateCapabilities(1 | 16 | 32);
+		assertEquals(2, p.writeResult(new ListResult(columns, values), table, capabilities));
+		assertEquals(1 | 16 | 32, capabilities.flags);
 		values.set(1, new Object[] { 2, Time.valueOf("01:02:03"), false });
-		p.writeResult(new ListResult(columns, values), table, new UpdateCapabilities(0));
+		// Without leave to alter the table, no alteration is switched off.
+		p.writeResult(new ListResult(columns, values), table, new UpdateCapabilities(16 | 32));
 		// A table that exists gains a new column only when altering is allowed.
 		ColumnInfo[] wider = { column("id", 4, true), column("note", 12, false) };
 		List<Object[]> note = new ArrayList<Object[]>();
@@ -168,7 +171,9 @@ class SqliteDataProviderTest
 		p.writeResult(new ListResult(wider, note), table, new UpdateCapabilities(1));
 		assertEquals(Arrays.asList(Arrays.asList(1, "13:05:09.0", 1, null), Arrays.asList(2, "01:02:03.0", 0, null), Arrays.asList(3, null, null, "new")),
 			rows(query(p, "SELECT * FROM written ORDER BY id", null)));
-		assertTrue(p.getColumns(null, null, "written")[0].isKey());
+		ColumnInfo[] written = p.getColumns(null, null, "written");
+		assertTrue(written[0].isKey());
+		assertEquals(List.of(4, 93, 4, 12), Arrays.stream(written).map(ColumnInfo::getDataType).toList());
 		assertThrows(Exception.class, () -> p.writeResult(new ListResult(new ColumnInfo[] { column("other", 12, false) }, note), table, new UpdateCapabilities(0)));
 
 		p.getCatalogs2();
