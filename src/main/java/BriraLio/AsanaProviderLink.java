@@ -63,9 +63,10 @@ class AsanaProviderLink implements ProviderLink, EnhancedSqlMarker {
 	}
 
 	/**
-	 * The rows of an Asana table or view for the values the WHERE gives its filterable columns,
+	 * The rows of an Asana table or view for the one value the WHERE gives each filterable column,
 	 * with every column of the table; the query engine applies the rest of the statement. The
-	 * answer leaves out the filter values a request path carries, so each row takes them back.
+	 * answer leaves out the values the request's path carries and those of its inputs (mirror and
+	 * required columns), so each row takes them back.
 	 */
 	private ResultSet2 readTable(SelectStatement select, int flags) throws Exception {
 		String table = select.getTableName();
@@ -74,10 +75,16 @@ class AsanaProviderLink implements ProviderLink, EnhancedSqlMarker {
 			return new ListResult(columns, new ArrayList<Object[]>());
 		}
 		Row filters = new Row();
+		Row inputs = new Row();
 		for (ColumnInfo column : columns) {
-			ResultParameter value = ParameterLookup.findOne(select.getQuery(), column.getColumnName(), false);
-			if (StringUtil.toBoolean(column.getProperty("other:filterable"), false) && value instanceof ParameterExpression) {
-				filters.put(column.getColumnName().toLowerCase(), ((ParameterExpression) value).getStringValue());
+			ResultParameter[] values = ParameterLookup.findAll(select.getQuery(), column.getColumnName());
+			String name = column.getColumnName().toLowerCase();
+			if (StringUtil.toBoolean(column.getProperty("other:filterable"), false) && values != null && values.length == 1
+					&& values[0] instanceof ParameterExpression) {
+				filters.put(name, ((ParameterExpression) values[0]).getStringValue());
+				if (StringUtil.toBoolean(column.getProperty("other:mirror"), false) || StringUtil.toBoolean(column.getProperty("required"), false)) {
+					inputs.put(name, filters.get(name));
+				}
 			}
 		}
 		AsanaTaskSource source = new AsanaTaskSource();
@@ -86,9 +93,15 @@ class AsanaProviderLink implements ProviderLink, EnhancedSqlMarker {
 		CustomFieldPager pager = new CustomFieldPager();
 		pager.initialize(new GlobalContext(connection, source));
 		List<Object[]> rows = new ArrayList<Object[]>();
-		for (Row row : pager.read()) {
-			for (String key : filters.keys()) {
-				row.put(key, filters.get(key));
+		List<Row> answer = pager.read();
+		for (String name : source.queryBuilder.placed) {
+			inputs.put(name, filters.get(name));
+		}
+		for (Row row : answer) {
+			for (String key : inputs.keys()) {
+				if (inputs.get(key) != null) {
+					row.put(key, inputs.get(key));
+				}
 			}
 			ColumnInfo[] read = source.columnSet.getColumns();
 			Object[] values = new Object[read.length];

@@ -178,8 +178,8 @@ public class QueryPlanner {
 
 	/**
 	 * One statement per key value, when the WHERE is only an IN list or an OR of equal tests on a
-	 * key column of the table, with two or more values, and the select list has no function;
-	 * otherwise null.
+	 * key column of the table (or a filterable one, for a link that runs no SQL), with two or more
+	 * values, and the select list has no function; otherwise null.
 	 */
 	private List<SelectStatement> slices(KeyReference key) throws Exception {
 		if (key.getTable() == null || select.where == null || !select.getFunctions().isEmpty()
@@ -193,7 +193,9 @@ public class QueryPlanner {
 		String column = tests.get(0).getColumnName();
 		boolean isKey = false;
 		for (ColumnInfo info : connection.getColumns(key.getCatalog(), key.getSchema(), key.getTable())) {
-			isKey |= info.isKey() && StringUtil.textEquals(info.getColumnName(), column);
+			// A link that runs no SQL filters by one value of a filterable column at a time.
+			boolean sliceable = info.isKey() || !runsSql() && StringUtil.toBoolean(info.getProperty("other:filterable"), false);
+			isKey |= sliceable && StringUtil.textEquals(info.getColumnName(), column);
 		}
 		Map<String, ResultParameter> values = new LinkedHashMap<String, ResultParameter>();
 		for (QueryFilter test : tests) {

@@ -29,6 +29,10 @@ public class TaskQueryBuilder {
 	private String table;
 	private Row filters = new Row();
 	private ColumnInfo[] columns = new ColumnInfo[0];
+	/**
+	 * The lower-cased names whose values the last path placed in its placeholders.
+	 */
+	final Set<String> placed = new LinkedHashSet<String>();
 
 	public void setWorkspaceId(String workspaceId) {
 		this.workspaceId = workspaceId;
@@ -87,7 +91,8 @@ public class TaskQueryBuilder {
 		if (chosen == null) {
 			throw new MetadataException("", "The filters given fill no REST endpoint of [" + table + "].");
 		}
-		Set<String> used = new LinkedHashSet<String>();
+		Set<String> used = placed;
+		used.clear();
 		Matcher placeholder = PLACEHOLDER.matcher(chosen);
 		StringBuilder path = new StringBuilder();
 		while (placeholder.find()) {

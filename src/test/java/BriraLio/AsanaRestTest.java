@@ -90,7 +90,12 @@ class AsanaRestTest
 	{
 		AsanaConnection connection = connect("");
 		assertEquals(List.of("2003"), ids(select(connection, "SELECT Id FROM Tasks WHERE Id = '2003'")));
-		assertEquals(List.of("2011", "2012"), ids(select(connection, "SELECT Id FROM Subtasks WHERE ParentTaskId = '2001'")));
+		assertEquals(List.of(List.of("Id", "IsRenderedAsSeparator"), List.of("2011", false), List.of("2012", false)),
+			select(connection, "SELECT Id, IsRenderedAsSeparator FROM Subtasks WHERE ParentTaskId = '2001'"));
+		// A filter no template takes is checked on the rows; each value of a list is asked for in turn.
+		assertEquals(List.of("2002"), ids(select(connection, "SELECT Id FROM Tasks WHERE ProjectId = '1301' AND Assignee = '1102'")));
+		assertEquals(List.of("2001", "2002", "2003", "2004", "2005", "2005", "2006", "2007"),
+			ids(select(connection, "SELECT Id FROM Tasks WHERE ProjectId IN ('1301', '1302') ORDER BY Id")));
 		assertEquals(List.of("2001", "2006"), ids(select(connection, "SELECT Id FROM Tasks WHERE TagId = '1601'")));
 		// The template's placeholder is written {Projectid}.
 		assertEquals(List.of("1701"), ids(select(connection, "SELECT Id FROM ProjectStatuses WHERE ProjectId = '1301'")));
@@ -103,7 +108,9 @@ class AsanaRestTest
 		String path = builder.getResourcePath();
 		assertTrue(path.startsWith("tasks?limit=2&assignee=1101&opt_fields=gid%2Cname%2Cassignee%2C"), path);
 		assertTrue(path.endsWith("&workspace=1001"), path);
+		// A template that names the record by {id} wins over one that fills as many placeholders.
 		filters.put("id", "2003");
+		filters.put("projectid", "1301");
 		assertTrue(builder.getResourcePath().startsWith("tasks/2003/?limit=2&assignee=1101&"));
 		builder.setRequest("nothing", filters, new ColumnInfo[0]);
 		assertEquals("The table [nothing] has no REST endpoint.", assertThrows(MetadataException.class, builder::getResourcePath).getMessage());

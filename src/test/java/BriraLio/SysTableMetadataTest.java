@@ -119,6 +119,8 @@ class SysTableMetadataTest
 		assertEquals(List.of(), column("SELECT TableName FROM sys_tables WHERE 1 = 0"));
 		// A procedure name is read as an exact value, which may still hold a wildcard.
 		assertEquals(List.of("GetOAuthAccessToken", "GetOAuthAuthorizationURL"), column("SELECT ProcedureName FROM sys_procedures WHERE ProcedureName = 'Get%'"));
+		// With no procedure name every procedure's parameters are listed.
+		assertEquals(5, new java.util.HashSet<Object>(column("SELECT ProcedureName FROM sys_procedureparameters WHERE SchemaName = 'Asana'")).size());
 		assertEquals(List.of("ResourceId"), column("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = @table AND IsKey = @key",
 			new TypedValue("@table", "Events"), new TypedValue("@key", "true")));
 		for(String where : List.of("TableName = @missing", "TableType = @missing"))
