@@ -10,13 +10,12 @@ import java.util.List;
 public abstract class BaseCursor<T extends ResultSet2> {
 
 	protected final KeyReference key;
-	protected final JoinType joinType;
-	protected final CursorOptions options;
 
+	/**
+	 * Subclasses read the join type; no option is defined yet.
+	 */
 	protected BaseCursor(KeyReference key, JoinType joinType, CursorOptions options) {
 		this.key = key;
-		this.joinType = joinType;
-		this.options = options;
 	}
 
 	protected abstract T openCursor(QueryPlanner planner, KeyReference key, ColumnInfo[] cols, int fetchMode)

@@ -20,10 +20,7 @@ public class ListResult implements PagedResultSet {
 	 * The columns are copied so that each knows its place in the rows.
 	 */
 	ListResult(ColumnInfo[] columns, List<Object[]> rows) {
-		this.columns = new ColumnInfo[columns.length];
-		for (int i = 0; i < columns.length; i++) {
-			this.columns[i] = new ColumnInfo(i, columns[i]);
-		}
+		this.columns = ColumnArrays.copy(columns);
 		this.rows = rows;
 	}
 
