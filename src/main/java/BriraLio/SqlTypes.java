@@ -29,7 +29,8 @@ final class SqlTypes {
 		TYPES.put("TINYINT", -6);
 		TYPES.put("BOOLEAN", 16);
 		TYPES.put("BIT", -7);
-		TYPES.put("REAL", 7);
+		// REAL is an eight-byte float, which the providers list as DOUBLE.
+		TYPES.put("REAL", 8);
 		TYPES.put("FLOAT", 6);
 		TYPES.put("DOUBLE", 8);
 		TYPES.put("DECIMAL", 3);

@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public class SqliteDataProvider extends JdbcDataProvider {
   private static final SimpleDateFormat DATE_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S");
-  private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.S");
+  private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss.SSS");
 	
   private static final String[] JDBC_URL_PREFIX = { "jdbc:sqlite:" };
   public static final String CONNECTION_CLASS_NAME = "org.sqlite.Conn";
@@ -315,7 +315,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
     if (value instanceof FormattableValue)
       value = convertFormattable((FormattableValue)value, timeZone);
 		
-    // TIME values are sent as text such as "13:05:09.0", not as java.sql.Time. BOOLEAN values
+    // TIME values are sent as text such as "13:05:09.045", not as java.sql.Time. BOOLEAN values
     // become 1 or 0.
     if (columnType == 92 && value instanceof Time)
       return TIME_FORMAT.format(value);

@@ -33,7 +33,7 @@ class SqliteDataProviderTest
 		{
 			s.execute("CREATE TABLE items (user_id bigint, id int, data blob, name varchar(20) NOT NULL, created datetime, stamp timestamp, PRIMARY KEY (user_id))");
 			s.execute("INSERT INTO items VALUES (1, 10, NULL, 'one', NULL, '2024-01-02 03:04:05'), (2, 20, NULL, 'two', NULL, NULL), (3, 30, NULL, 'three', NULL, NULL)");
-			s.execute("CREATE TABLE counters (n INTEGER PRIMARY KEY AUTOINCREMENT, label text)");
+			s.execute("CREATE TABLE counters (n INTEGER PRIMARY KEY AUTOINCREMENT, label text, ratio real)");
 		}
 	}
 
@@ -119,6 +119,7 @@ class SqliteDataProviderTest
 		ColumnInfo[] counters = p.getColumns(null, null, "counters");
 		assertTrue(counters[0].isAutoIncrement());
 		assertFalse(counters[1].isAutoIncrement());
+		assertEquals("REAL", counters[2].getProperty("SystemDataType"));
 
 		List<String> names = new ArrayList<String>();
 		for(Object info : p.getTypeInfo())
@@ -153,15 +154,16 @@ class SqliteDataProviderTest
 	{
 		Path log = dir.resolve("write.log");
 		SqliteDataProvider p = provider("Database", file, "Logfile", log.toString(), "Verbosity", "x");
-		ColumnInfo[] columns = { column("id", 4, true), column("at", 92, false), column("done", 16, false) };
+		// ratio is read from a real column, so its table is created with a REAL one.
+		ColumnInfo[] columns = { column("id", 4, true), column("at", 92, false), column("done", 16, false), p.getColumns(null, null, "counters")[2] };
 		List<Object[]> values = new ArrayList<Object[]>();
-		values.add(new Object[] { 1, Time.valueOf("13:05:09"), true });
-		values.add(new Object[] { 2, null, false });
+		values.add(new Object[] { 1, new Time(Time.valueOf("13:05:09").getTime() + 45), true, 0.5 });
+		values.add(new Object[] { 2, null, false, null });
 		KeyReference table = new KeyReference(null, null, "written");
 		UpdateCapabilities capabilities = new UpdateCapabilities(1 | 16 | 32);
 		assertEquals(2, p.writeResult(new ListResult(columns, values), table, capabilities));
 		assertEquals(1 | 16 | 32, capabilities.flags);
-		values.set(1, new Object[] { 2, Time.valueOf("01:02:03"), false });
+		values.set(1, new Object[] { 2, Time.valueOf("01:02:03"), false, null });
 		// Without leave to alter the table, no alteration is switched off.
 		p.writeResult(new ListResult(columns, values), table, new UpdateCapabilities(16 | 32));
 		// A table that exists gains a new column only when altering is allowed.
@@ -169,11 +171,11 @@ class SqliteDataProviderTest
 		List<Object[]> note = new ArrayList<Object[]>();
 		note.add(new Object[] { 3, "new" });
 		p.writeResult(new ListResult(wider, note), table, new UpdateCapabilities(1));
-		assertEquals(Arrays.asList(Arrays.asList(1, "13:05:09.0", 1, null), Arrays.asList(2, "01:02:03.0", 0, null), Arrays.asList(3, null, null, "new")),
+		assertEquals(Arrays.asList(Arrays.asList(1, "13:05:09.045", 1, 0.5, null), Arrays.asList(2, "01:02:03.000", 0, null, null), Arrays.asList(3, null, null, null, "new")),
 			rows(query(p, "SELECT * FROM written ORDER BY id", null)));
 		ColumnInfo[] written = p.getColumns(null, null, "written");
 		assertTrue(written[0].isKey());
-		assertEquals(List.of(4, 93, 4, 12), Arrays.stream(written).map(ColumnInfo::getDataType).toList());
+		assertEquals(List.of(4, 93, 4, 8, 12), Arrays.stream(written).map(ColumnInfo::getDataType).toList());
 		assertThrows(Exception.class, () -> p.writeResult(new ListResult(new ColumnInfo[] { column("other", 12, false) }, note), table, new UpdateCapabilities(0)));
 
 		p.getCatalogs2();
