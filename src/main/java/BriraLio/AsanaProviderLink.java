@@ -132,7 +132,7 @@ class AsanaProviderLink implements ProviderLink, EnhancedSqlMarker {
 		}
 	}
 
-	private static boolean isSysTable(String table) {
+	static boolean isSysTable(String table) {
 		return table != null && table.toLowerCase().startsWith("sys_");
 	}
 }

@@ -11,7 +11,8 @@ import java.util.Map;
  * Plans a SELECT for the cursor that reads its FROM reference, and runs in memory what the
  * provider does not: the outer statement over a sub-query, a join the provider cannot run, the
  * rest of a statement over sliced rows, and all but the WHERE's filtering for a link that runs no
- * SQL. SQL is built in ClauseBuffers with every value a parameter.
+ * SQL, whose sys_ tables leave even that to the link. SQL is built in ClauseBuffers with every
+ * value a parameter.
  */
 public class QueryPlanner {
 
@@ -124,7 +125,8 @@ public class QueryPlanner {
 			return finish(rows, key.getName(), columns, select.columns, null, new ItemList<ColumnAlias>());
 		}
 		if (sliced && !StatementFlags.isSchemaOnly(fetchMode) || !runsSql()) {
-			return finish(rows, key.getName(), select.columns, select.columns, select.where, select.orderBy);
+			return finish(rows, key.getName(), select.columns, select.columns, filteredByLink(key) ? null : select.where,
+					select.orderBy);
 		}
 		ResultTask task = new PassThroughTask();
 		task.setInput(rows);
@@ -136,6 +138,14 @@ public class QueryPlanner {
 	 */
 	private boolean runsSql() {
 		return link instanceof JdbcDataProvider;
+	}
+
+	/**
+	 * The sys_ tables' metadata reads the WHERE in its own terms, and its rows are already filtered
+	 * by it.
+	 */
+	private boolean filteredByLink(KeyReference key) {
+		return !runsSql() && AsanaProviderLink.isSysTable(key.getTable());
 	}
 
 	/**
@@ -179,10 +189,11 @@ public class QueryPlanner {
 	/**
 	 * One statement per key value, when the WHERE is only an IN list or an OR of equal tests on a
 	 * key column of the table (or a filterable one, for a link that runs no SQL), with two or more
-	 * values, and the select list has no function; otherwise null.
+	 * values, and the select list has no function; otherwise null. A sys_ table's metadata gets the
+	 * whole WHERE in one statement.
 	 */
 	private List<SelectStatement> slices(KeyReference key) throws Exception {
-		if (key.getTable() == null || select.where == null || !select.getFunctions().isEmpty()
+		if (key.getTable() == null || filteredByLink(key) || select.where == null || !select.getFunctions().isEmpty()
 				|| !select.groupBy.isEmpty() || select.having != null) {
 			return null;
 		}
