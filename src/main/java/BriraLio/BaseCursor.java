@@ -1,6 +1,7 @@
 package BriraLio;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -62,25 +63,61 @@ public abstract class BaseCursor<T extends ResultSet2> {
 
 	/**
 	 * Every row of the reference, held in memory. A result that is not available has no pages to
-	 * fetch, so it is never asked for one.
+	 * fetch, so it is never asked for one. The pages of a union may differ in their columns, as
+	 * slices whose rows carry other custom fields do: the columns are those of every page, and a
+	 * page's values go to the columns of their names, null elsewhere.
 	 */
 	ListResult read(QueryPlanner planner, int fetchMode) throws Exception {
 		T result = openCursor(planner, key, null, fetchMode);
 		try {
-			ColumnInfo[] columns = getColumns(result, planner);
+			List<ColumnInfo> columns = new ArrayList<ColumnInfo>();
 			List<Object[]> rows = new ArrayList<Object[]>();
 			markFirstFetch(result);
 			do {
+				int[] places = place(columns, getColumns(result, planner));
 				RowBuilder row;
 				while ((row = appendRows(result, new RowBuilder())) != null) {
-					rows.add(row.toArray());
+					Object[] values = new Object[columns.size()];
+					Object[] read = row.toArray();
+					for (int i = 0; i < read.length; i++) {
+						values[places[i]] = read[i];
+					}
+					rows.add(values);
 				}
 			}
 			while (result.isAvailable() && nextPage(result) > 0);
-			return new ListResult(columns, rows);
+			for (int i = 0; i < rows.size(); i++) {
+				rows.set(i, Arrays.copyOf(rows.get(i), columns.size()));
+			}
+			return new ListResult(columns.toArray(new ColumnInfo[0]), rows);
 		}
 		finally {
 			closeResult(result);
 		}
+	}
+
+	/**
+	 * The place of each of a page's columns among the columns so far, which gain those the page
+	 * adds. A page's second column of a name is the second column of that name.
+	 */
+	private static int[] place(List<ColumnInfo> columns, ColumnInfo[] page) {
+		int[] places = new int[page.length];
+		for (int i = 0; i < page.length; i++) {
+			int before = 0;
+			for (int j = 0; j < i; j++) {
+				before += StringUtil.textEquals(page[j].getColumnName(), page[i].getColumnName()) ? 1 : 0;
+			}
+			places[i] = -1;
+			for (int c = 0; c < columns.size() && places[i] < 0; c++) {
+				if (StringUtil.textEquals(columns.get(c).getColumnName(), page[i].getColumnName()) && before-- == 0) {
+					places[i] = c;
+				}
+			}
+			if (places[i] < 0) {
+				places[i] = columns.size();
+				columns.add(page[i]);
+			}
+		}
+		return places;
 	}
 }

@@ -61,7 +61,8 @@ public class TaskQueryBuilder {
 
 	/**
 	 * Of the templates whose placeholders the values fill, one that names a single record by {id}
-	 * comes first, then the one with the most placeholders. Placeholders match ignoring case.
+	 * comes first, then the one with the most placeholders, where a value of the request's own
+	 * outweighs a scope id fetched for it. Placeholders match ignoring case.
 	 */
 	public String getResourcePath() throws MetadataException {
 		String[] templates = ApiEndpoints.endpointsFor(table);
@@ -80,7 +81,7 @@ public class TaskQueryBuilder {
 			int score = 0;
 			Matcher placeholder = PLACEHOLDER.matcher(template);
 			while (score >= 0 && placeholder.find()) {
-				score = values.containsKey(placeholder.group(1)) ? score + 1 : -1;
+				score = !values.containsKey(placeholder.group(1)) ? -1 : score + (filters.get(placeholder.group(1)) != null ? 2 : 1);
 			}
 			score += score >= 0 && template.toLowerCase().contains("{id}") ? 100 : 0;
 			if (score > best) {
@@ -125,6 +126,10 @@ public class TaskQueryBuilder {
 		}
 		if (projectId != null && !used.contains("projectid")) {
 			query.append("&project=").append(encode(projectId));
+		}
+		// No column names the section parameter of GET tasks.
+		if (filters.get("sectionid") != null && !used.contains("sectionid")) {
+			query.append("&section=").append(encode(filters.get("sectionid")));
 		}
 		return path + (path.indexOf("?") < 0 ? "?" : "&") + query;
 	}

@@ -97,6 +97,9 @@ class AsanaRestTest
 		assertEquals(List.of("2001", "2002", "2003", "2004", "2005", "2005", "2006", "2007"),
 			ids(select(connection, "SELECT Id FROM Tasks WHERE ProjectId IN ('1301', '1302') ORDER BY Id")));
 		assertEquals(List.of("2001", "2006"), ids(select(connection, "SELECT Id FROM Tasks WHERE TagId = '1601'")));
+		// The user task list given wins over the project fetched for the request; a section is sent as section=.
+		assertEquals(List.of("2002", "2012"), ids(select(connection, "SELECT Id FROM Tasks WHERE UserTaskListId = '1902' ORDER BY Id")));
+		assertEquals(List.of("2001", "2003", "2004", "2005"), ids(select(connection, "SELECT Id FROM Tasks WHERE SectionId = '1401' ORDER BY Id")));
 		// The template's placeholder is written {Projectid}.
 		assertEquals(List.of("1701"), ids(select(connection, "SELECT Id FROM ProjectStatuses WHERE ProjectId = '1301'")));
 
@@ -119,8 +122,9 @@ class AsanaRestTest
 	@Test
 	void customFieldsBecomeColumnsOnlyWhenIncluded() throws Exception
 	{
-		assertEquals(List.of(List.of("Id", "Component", "Estimate"), List.of("2001", "Frontend", "3"), Arrays.asList("2003", "Design", null)),
-			select(connect(";IncludeCustomFields=true"), "SELECT Id, Component, Estimate FROM Tasks WHERE Id IN ('2001', '2003')"));
+		// 2006's project has no custom fields, so its slice reads none.
+		assertEquals(List.of(List.of("Id", "Component", "Estimate"), Arrays.asList("2006", null, null), List.of("2001", "Frontend", "3"), Arrays.asList("2003", "Design", null)),
+			select(connect(";IncludeCustomFields=true"), "SELECT Id, Component, Estimate FROM Tasks WHERE Id IN ('2006', '2001', '2003')"));
 		List<Object> columns = select(connect(";IncludeCustomFields=false"), "SELECT * FROM Tasks WHERE Id = '2001'").get(0);
 		assertTrue(columns.contains("ProjectId"));
 		assertFalse(columns.contains("Component"));
