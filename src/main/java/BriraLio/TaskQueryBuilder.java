@@ -81,7 +81,8 @@ public class TaskQueryBuilder {
 			int score = 0;
 			Matcher placeholder = PLACEHOLDER.matcher(template);
 			while (score >= 0 && placeholder.find()) {
-				score = !values.containsKey(placeholder.group(1)) ? -1 : score + (filters.get(placeholder.group(1)) != null ? 2 : 1);
+				score = !values.containsKey(placeholder.group(1)) ? -1
+						: score + (filters.get(placeholder.group(1)) != null ? 2 : 1);
 			}
 			score += score >= 0 && template.toLowerCase().contains("{id}") ? 100 : 0;
 			if (score > best) {
