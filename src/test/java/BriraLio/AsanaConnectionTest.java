@@ -30,22 +30,16 @@ class AsanaConnectionTest
 		assertEquals("CatalogName", c.getColumns(null, null, "sys_tables")[0].getColumnName());
 		assertTrue(assertThrows(MetadataException.class, () -> c.getColumns(null, null, "Nothing")).getMessage().contains("Nothing"));
 		// The query engine reads sys_ tables through the connection's link too, and orders them.
-		assertEquals(List.of(List.of("TableName"), List.of("Subtasks"), List.of("Tasks")), select(c, "SELECT TableName FROM sys_tables WHERE TableType = 'VIEW' ORDER BY TableName"));
+		assertEquals(List.of(List.of("TableName"), List.of("Subtasks"), List.of("Tasks")), AsanaRestTest.select(c, "SELECT TableName FROM sys_tables WHERE TableType = 'VIEW' ORDER BY TableName"));
 		// The metadata's own reading of the WHERE stands: exported keys name the referencing table.
 		String exported = "SELECT TableName, ForeignKeyName FROM sys_foreignkeys WHERE TableName = 'Projects' AND ForeignKeyType = 'FOREIGNKEY_TYPE_EXPORT'";
-		List<List<Object>> keys = select(c, exported);
+		List<List<Object>> keys = AsanaRestTest.select(c, exported);
 		assertEquals(SysTableMetadataTest.rows(c, exported), keys.subList(1, keys.size()));
 		assertEquals(6, keys.size() - 1);
 
 		for(Map.Entry<String, String> wrong : Map.of("Verbose=1", "Verbose", "AutoCache=maybe", "AutoCache", "batchsize=ten", "BatchSize",
 			"FirewallType=HTTP", "FirewallType").entrySet())
 			assertTrue(assertThrows(MetadataException.class, () -> new AsanaConnection(wrong.getKey())).getMessage().contains(wrong.getValue()), wrong.getKey());
-	}
-
-	static List<List<Object>> select(Connection c, String sql, TypedValue... parameters) throws Exception
-	{
-		return QueryExecutionTest.table(new CursorContext(c).executeSubQuery(ParsedQuery.parse(sql).getSelect(),
-			new ParameterCollection() {{ addAll(List.of(parameters)); }}, 0, c, null));
 	}
 
 	@Test
@@ -65,7 +59,7 @@ class AsanaConnectionTest
 		// The metadata reads an IN list on the key by its first value, and the engine does not
 		// slice it into one query per value.
 		assertEquals(List.of(List.of("Id"), List.of(stats.get(0).get(0))),
-			select(c, "SELECT Id FROM sys_querystats WHERE Id IN (@a, @b)", new TypedValue("@a", stats.get(0).get(0)), new TypedValue("@b", stats.get(1).get(0))));
+			AsanaRestTest.select(c, "SELECT Id FROM sys_querystats WHERE Id IN (@a, @b)", new TypedValue("@a", stats.get(0).get(0)), new TypedValue("@b", stats.get(1).get(0))));
 
 		SqliteDataProvider cache = new SqliteDataProvider(c);
 		ColumnInfo[] columns = { SqliteDataProviderTest.column("Id", 12, true), SqliteDataProviderTest.column("Name", 12, false) };

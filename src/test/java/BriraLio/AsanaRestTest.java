@@ -38,9 +38,10 @@ class AsanaRestTest
 		return new AsanaConnection("OAuthAccessToken=stub-token-0001" + more);
 	}
 
-	static List<List<Object>> select(AsanaConnection connection, String sql) throws Exception
+	static List<List<Object>> select(Connection connection, String sql, TypedValue... parameters) throws Exception
 	{
-		return QueryExecutionTest.table(new CursorContext(connection).executeSubQuery(ParsedQuery.parse(sql).getSelect(), new ParameterCollection(), 0, connection, null));
+		return QueryExecutionTest.table(new CursorContext(connection).executeSubQuery(ParsedQuery.parse(sql).getSelect(),
+			new ParameterCollection() {{ addAll(List.of(parameters)); }}, 0, connection, null));
 	}
 
 	@Test
