@@ -63,7 +63,7 @@ public class AsanaTaskSource extends RestDataSource {
 
     /**
      * Overwrites url, repeatElementXPath and requestType in the shared requestRow. Returns
-     * gidField from the first row only.
+     * gidField from the first row only, or null when the list is empty.
      */
     public String fetchGid(String url, String repeatElementXPath, String gidField, boolean put, String clientRowKeyName ) throws MetadataException {
 
@@ -73,9 +73,10 @@ public class AsanaTaskSource extends RestDataSource {
 
         Row[] rows = client.execute( new RowCollector(), requestRow );
 
-        if(put) ClientState.put(this.client, clientRowKeyName, rows[0].get( gidField ));
+        String gid = rows.length > 0 ? rows[0].get( gidField ) : null;
+        if(put) ClientState.put(this.client, clientRowKeyName, gid);
 
-        return rows[0].get( gidField );
+        return gid;
     }
 
     private boolean hasScopeParams( QueryRequest request ) {

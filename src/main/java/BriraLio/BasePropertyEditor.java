@@ -65,9 +65,10 @@ public class BasePropertyEditor implements PropertyEditor {
 
 	@Override
 	public String getJavaInitializationString() {
-		// A non-null value is wrapped in double quotes around its text form. A null value gives
-		// the bare word null.
-		return (value == null) ? "null" : ("\"" + getAsText() + "\"");
+		// A non-null value is its text form as a Java string literal. A null value gives the bare
+		// word null.
+		return (value == null) ? "null" : ("\"" + getAsText().replace("\\", "\\\\").replace("\"", "\\\"")
+				.replace("\n", "\\n").replace("\r", "\\r") + "\"");
 	}
 
 	@Override

@@ -26,7 +26,7 @@ class ByteArrayBuilder {
 
 	ByteArrayBuilder(byte[] buffer, int start, int end) {
 		this(256);
-		setContent(buffer, start, end);
+		setContent(buffer, start, end - start);
 	}
 
 	ByteArrayBuilder(int buffer) {
@@ -97,7 +97,7 @@ class ByteArrayBuilder {
 	}
 
 	ByteArrayBuilder appendRangeIfEmpty(byte[] data, int s, int e) {
-		return (this.count == 0) ? setContent(data, s, e) : appendRange(data, s, e);
+		return (this.count == 0) ? setContent(data, s, e - s) : appendRange(data, s, e);
 	}
 
 	ByteArrayBuilder appendText(String text) throws StreamException {
@@ -231,11 +231,12 @@ class ByteArrayBuilder {
 
 	/**
 	 * Here start is the highest index and end an exclusive lower bound, and the scan runs
-	 * downward. For a 10-byte source and a 3-byte pattern, starts 7 down to 0 are tried.
+	 * downward. For a 10-byte source and a 3-byte pattern, starts 7 down to 0 are tried. An empty
+	 * pattern returns -1.
 	 */
 	static int lastIndexOfFrom(byte[] source, byte[] find, int start, int end) {
 		int limit = start - find.length + 1;
-		if(limit < 0) {
+		if(find.length == 0 || limit < 0) {
 			return -1;
 		}
 		byte start_byte = find[0];

@@ -33,7 +33,7 @@ class DelimitedInputStream extends InputStream {
   /**
    * The total number of bytes that have been read from the source.
    */
-  private int bytesRead = 0;
+  private long bytesRead = 0;
 
   /**
    * The position of the cursor in the buffer.
@@ -106,13 +106,13 @@ class DelimitedInputStream extends InputStream {
     int match;
     do {
       // With requireBoundary set, a match not followed by a boundary byte is skipped and the
-      // search resumes just after it. A match whose next byte would lie past the array end is
+      // search resumes just after it. A match whose next byte would lie past the filled bytes is
       // accepted without that check.
       match = ByteArrayBuilder.indexOfFrom(this.buffer, this.delimiter, start, this.filled);
       start = match + this.delimiter.length;
     } while (this.requireBoundary &&
              match != -1 &&
-             this.buffer.length > match + this.delimiter.length &&
+             this.filled > match + this.delimiter.length &&
              !(this.buffer[match + this.delimiter.length] == '-' ||
                this.buffer[match + this.delimiter.length] == '\r' ||
                this.buffer[match + this.delimiter.length] == '\n' ||

@@ -59,5 +59,11 @@ class EcPublicKeyImpl implements ECPublicKey {
                 this.point.getAffineY().equals(other.point.getAffineY()) &&
                 this.algorithm.equals(other.algorithm);
     }
+
+    @Override
+    public int hashCode() {
+        // The same fields as equals, so equal keys land in the same hash bucket.
+        return java.util.Objects.hash(this.point.getAffineX(), this.point.getAffineY(), this.algorithm);
+    }
   
 }

@@ -55,4 +55,9 @@ class EdDsaPublicKey implements PublicKey {
 		EdDsaPublicKey otherKey = (EdDsaPublicKey) other;
 		return ByteArrays.areEqual(getKeyBytes(), otherKey.getKeyBytes());
 	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Arrays.hashCode(encodedKey);
+	}
 }

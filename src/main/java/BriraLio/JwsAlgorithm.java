@@ -177,7 +177,11 @@ class JwsAlgorithm extends JwsHeader {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        return super.clone();
+        // The copy gets its own buffer, so setBufferValue or reset on it leaves this one alone.
+        JwsAlgorithm copy = (JwsAlgorithm) super.clone();
+        copy.algorithmBuffer = new TextValue();
+        copy.algorithmBuffer.setValue(getBufferValue());
+        return copy;
     }
 
     private static int algorithmIndexOf(String aAlgorithm){

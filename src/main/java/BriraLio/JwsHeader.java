@@ -31,6 +31,16 @@ abstract class JwsHeader implements Cloneable {
 
     protected abstract void writeHeaderParams(Vector fields);
 
+    /**
+     * The copy gets its own chain, so a reset or a new chain on it leaves this header's alone.
+     */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        JwsHeader copy = (JwsHeader) super.clone();
+        copy.chain = (BlobList) chain.clone();
+        return copy;
+    }
+
     protected void addField(Vector fields, String name, String value, int type) {
         fields.add(new Field(name, value, type));
     }

@@ -566,12 +566,12 @@ public class MimeMessage extends PropertyHolder
 
     public void setPartContentId(int Idx, String newVal) throws StreamException
     {
-        getPart(Idx).setContentType(newVal);
+        getPart(Idx).setContentId(newVal);
     }
 
     public void setPartDescription(int Idx, String newVal) throws StreamException
     {
-        getPart(Idx).setCharset(newVal);
+        getPart(Idx).setDescription(newVal);
     }
 
     public void setPartEncoding(int Idx, String newVal) throws StreamException
@@ -778,7 +778,7 @@ public class MimeMessage extends PropertyHolder
     /// Name property for MIMEPart
     public void setPartName(int idx, String newName) throws StreamException
     {
-        getPart(idx).setEncoding(newName);
+        getPart(idx).setName(newName);
     }
 
     public int getPartSize(int idx)
@@ -1078,8 +1078,9 @@ public class MimeMessage extends PropertyHolder
             header.setValue( textEncoding.decodeHeaderValue(header.getValue()) );
         }
 
-        // The listener sees -1 for the root part and parts.size() - 1 otherwise.
-        int partCount = parts.size() - 1;
+        // The listener sees -1 for the root part and otherwise parts.size(), the index the part
+        // gets when parseStream adds it after this call.
+        int partCount = parts.size();
         if (part == rootPart)
             partCount = -1;
 

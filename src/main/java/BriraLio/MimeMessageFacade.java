@@ -308,12 +308,11 @@ public class MimeMessageFacade implements MimeSource {
     }
 
     /**
-     * Encodes with the platform default charset, not the session default charset that getPartText
-     * decodes with.
+     * Encodes with the session default charset, which getPartText decodes with.
      */
     public void setPartText(int index, String value) {
         try {
-            ((MimePart)session.getParts().elementAt(index)).setBytes(value.getBytes());
+            ((MimePart)session.getParts().elementAt(index)).setBytes(ByteUtil.toBytes(value, session.getDefaultCharset()));
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         }

@@ -465,7 +465,7 @@ public class SchemaRegistry {
 		schemaBuilderItem.append("    <attr name=\"Tags\"                   xs:type=\"string\"     readonly=\"true\"                                                        other:columnname=\"tags.gid\"                  other:aggregate=\"/tags\"                        desc=\"Array of tags associated with this task.\" />");
 		// These three are declared as input, not attr. They carry other:mirror with no column
 		// mapping, unlike the attr columns above them.
-		schemaBuilderItem.append("    <input name=\"UserTaskListId\"        xs:type=\"string\"     readonly=\"true\"  references=\"workspacememberships.UserTaskListId\"      other:filterable=\"true\"                      other:mirror=\"true\"                            desc=\"A user task list represents the tasks assigned to a particular user.\" />");
+		schemaBuilderItem.append("    <input name=\"UserTaskListId\"        xs:type=\"string\"     readonly=\"true\"  references=\"workspacemembership.UserTaskListId\"       other:filterable=\"true\"                      other:mirror=\"true\"                            desc=\"A user task list represents the tasks assigned to a particular user.\" />");
 		schemaBuilderItem.append("    <input name=\"TagId\"                 xs:type=\"string\"     readonly=\"true\"  references=\"Tags.Id\"                                  other:filterable=\"true\"                      other:mirror=\"true\"                            desc=\"Globally unique ID of the tag\" />");
 		schemaBuilderItem.append("    <input name=\"SectionId\"             xs:type=\"string\"     readonly=\"true\"  references=\"Sections.Id\"                              other:filterable=\"true\"                      other:mirror=\"true\"                            desc=\"Globally unique ID of the section\" />");
 		schemaBuilderItem.append("  </rsb:info>");
@@ -567,7 +567,7 @@ public class SchemaRegistry {
 		
 		//USER TASK LIST
 		Asana.put("USERTASKLIST.RSD", "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">"+
-				"  <rsb:info title=\"UserTaskList\" desc=\"Generated schema file.\" xmlns:other=\"A user task list represents the tasks assigned to a particular user.\">"+
+				"  <rsb:info title=\"UserTaskList\" desc=\"A user task list represents the tasks assigned to a particular user.\">"+
 				"    <attr name=\"Id\"            xs:type=\"string\"  readonly=\"true\"  key=\"true\"  references=\"workspacemembership.UserTaskListId\"   other:filterable=\"true\"   other:columnname=\"gid\"            other:internalname=\"gid\"            \tdesc=\"Globally unique ID of the user task list.\" />"+
 				"    <attr name=\"Name\"          xs:type=\"string\"  readonly=\"true\"                                                                                          other:columnname=\"name\"           other:internalname=\"name\"           \tdesc=\"The name of the user task list.\" />"+
 				"    <attr name=\"UserId\"        xs:type=\"string\"  readonly=\"true\"              references=\"Users.Id\"                             other:filterable=\"true\"   other:columnname=\"owner\"          other:internalname=\"owner_gid\"      \tdesc=\"The owner of the user task list\" />"+

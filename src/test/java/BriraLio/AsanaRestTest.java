@@ -84,6 +84,12 @@ class AsanaRestTest
 		assertEquals(List.of("2002", "2012"), ids(select(connection, "SELECT Id FROM Tasks WHERE Assignee = '1102'")));
 		assertEquals("1001", ClientState.get(client, "workspaceid"));
 		assertEquals(List.of("1301", "1302"), ids(select(connection, "SELECT Id FROM Projects")));
+		// A workspace without projects gives no id, and none is cached.
+		AsanaTaskSource source = new AsanaTaskSource();
+		source.initialize();
+		source.prepare(new QueryRequest(OperationType.SELECT, "Workspaces", new Row(), connection, (RestClient) client));
+		assertNull(source.fetchGid("https://app.asana.com/api/1.0/projects?workspace=1002", "/json/data", "gid", true, "projectid"));
+		assertNull(ClientState.get(client, "projectid"));
 	}
 
 	@Test

@@ -49,6 +49,9 @@ class ByteArrayBuilderTest {
 		b.clear();
 		b.appendIfEmpty(bytes("p")).appendIfEmpty(bytes("q")).appendRangeIfEmpty(bytes("0123"), 1, 3);
 		assertEquals("pq12", b.toString());
+		// A range from s to an exclusive e also when it starts the content.
+		assertEquals("12", new ByteArrayBuilder().appendRangeIfEmpty(bytes("0123"), 1, 3).toString());
+		assertEquals("12", new ByteArrayBuilder(bytes("0123"), 1, 3).toString());
 	}
 
 	@Test

@@ -96,7 +96,7 @@ class DelimitedInputStreamTest {
   }
 
   @Test
-  void requireBoundaryAcceptsOnlyADelimiterFollowedByABoundaryByte() {
+  void requireBoundaryAcceptsOnlyADelimiterFollowedByABoundaryByte() throws IOException {
     String data = "x--abcd y--abc-z--abc\tw";
     DelimitedInputStream loose = new DelimitedInputStream(new ByteArrayInputStream(bytes(data)), bytes("--abc"));
     assertEquals("x", text(loose.readBytes()));
@@ -109,6 +109,13 @@ class DelimitedInputStreamTest {
     assertEquals("-z", text(strict.readBytes()));
     assertEquals("\tw", text(strict.readBytes()));
     assertEquals(0, strict.readBytes().length);
+
+    // A delimiter that ends the bytes read so far is not judged by the unfilled buffer after it.
+    strict = new DelimitedInputStream(chunked(bytes("x--abc\r\ny"), 6), bytes("--abc"));
+    strict.setRequireBoundary(true);
+    strict.setDelimiter(bytes("--abc"));
+    assertEquals('x', strict.read());
+    assertEquals(-2, strict.read());
   }
 
   @Test

@@ -35,7 +35,8 @@ class JwsAlgorithmTest {
         jws.setIncludeFlags(1 | 2 | 4);
         jws.certificate = new CertEntry(7, der, "", "*");
         // The buffer's PEM certificates follow the signing certificate in the chain.
-        jws.setBufferValue("-----BEGIN CERTIFICATE-----\n" + der + "\n-----END CERTIFICATE-----\n");
+        String pem = "-----BEGIN CERTIFICATE-----\n" + der + "\n-----END CERTIFICATE-----\n";
+        jws.setBufferValue(pem);
         Vector fields = new Vector();
         jws.writeHeaderParams(fields);
 
@@ -45,6 +46,11 @@ class JwsAlgorithmTest {
         assertEquals(der, jws.x5c);
         byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(cert.getEncoded());
         assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(sha1), jws.x5t);
+
+        // A reset clone leaves the buffer and chain of the header it was cloned from.
+        ((JwsAlgorithm) jws.clone()).reset();
+        assertEquals(pem, jws.getBufferValue());
+        assertEquals(List.of(der, der), jws.getCertificateData());
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.security.interfaces.ECPublicKey;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.HexFormat;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,9 @@ class KeyTest {
         assertNotEquals(new EcPublicKeyImpl(one, one, null, "secp256r1"), new EcPublicKeyImpl(one, BigInteger.TWO, null, "secp256r1"));
         assertEquals(new EdDsaPublicKey(new byte[] {1}, new EdDsaParams("Ed25519")), new EdDsaPublicKey(new byte[] {1}, new EdDsaParams("Ed448")));
         assertNotEquals(new EdDsaPublicKey(new byte[] {1}, null), new EdDsaPublicKey(new byte[] {2}, null));
+        // Equal keys hash alike, so a set keeps one.
+        assertEquals(1, new HashSet<>(List.of(new EcPublicKeyImpl(one, one, null, "secp256r1"), new EcPublicKeyImpl(one, one, null, "secp256r1"))).size());
+        assertEquals(1, new HashSet<>(List.of(new EdDsaPublicKey(new byte[] {1}, null), new EdDsaPublicKey(new byte[] {1}, null))).size());
     }
 
     @Test

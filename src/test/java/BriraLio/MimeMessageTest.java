@@ -106,9 +106,13 @@ class MimeMessageTest {
     mm.addPart(new MimePart());
     mm.setPartFilename(0, data.toString());
     mm.setPartContentType(0, "text/plain");
+    mm.setPartContentId(0, "<c1>");
+    mm.setPartDescription(0, "notes");
+    mm.setPartName(0, "n");
     mm.writeToBytes();
     assertEquals("MIME-Version: 1.0\r\nContent-Type: multipart/mixed; boundary=\"xyz\"\r\n\r\n"
-        + "--xyz\r\nContent-Type: text/plain\r\n\r\nfrom a file\r\n--xyz--\r\n", text(mm.getBody()));
+        + "--xyz\r\nContent-Type: text/plain\r\nContent-ID: <c1>\r\nContent-Description: notes\r\n"
+        + "Content-Disposition: form-data; name=\"n\"\r\n\r\nfrom a file\r\n--xyz--\r\n", text(mm.getBody()));
 
     // A long header is folded at 70 characters and unfolded again by the parser.
     String longValue = "word ".repeat(30).trim();
@@ -117,9 +121,20 @@ class MimeMessageTest {
     for (String line : text(mm.getBody()).split("\r\n"))
       assertTrue(line.length() <= 70, line);
 
-    MimeMessage back = new MimeMessage(null, null);
+    // Each header reaches the listener with its part's index, -1 for the root.
+    List<String> reported = new ArrayList<>();
+    MimeMessage back = new MimeMessage(new Listener() {
+      public void onData(int partIndex, String name, byte[] data) {
+        reported.add(partIndex + " " + name);
+      }
+
+      public void onProgress(int percentComplete) {
+      }
+    }, null);
     back.setBody(mm.getBody());
     back.encodeFromBytes();
+    assertEquals(List.of("-1 MIME-Version", "-1 Content-Type", "-1 X-Note", "0 Content-Type", "0 Content-ID",
+        "0 Content-Description", "0 Content-Disposition"), reported);
     assertEquals(longValue, ((MimeHeader) back.getHeaders().elementAt(2)).getValue());
     assertEquals(1, back.getParts().size());
     assertEquals("text/plain", back.getPart(0).getContentType());

@@ -72,7 +72,7 @@ class SysTableMetadataTest
 		assertEquals(List.of(Arrays.asList("Id", "true", "false", null), List.of("TaskId", "false", "true", "Tasks")),
 			rows("SELECT ColumnName, IsKey, IsForeignKey, ReferencedTableName FROM sys_keycolumns WHERE TableName = 'Stories'"));
 		assertEquals(List.of(List.of("ProjectId", "Projects", "FOREIGNKEY_TYPE_IMPORT"), List.of("WorkspaceId", "Workspaces", "FOREIGNKEY_TYPE_IMPORT"),
-			List.of("UserTaskListId", "workspacememberships", "FOREIGNKEY_TYPE_IMPORT"), List.of("TagId", "Tags", "FOREIGNKEY_TYPE_IMPORT"), List.of("SectionId", "Sections", "FOREIGNKEY_TYPE_IMPORT")),
+			List.of("UserTaskListId", "workspacemembership", "FOREIGNKEY_TYPE_IMPORT"), List.of("TagId", "Tags", "FOREIGNKEY_TYPE_IMPORT"), List.of("SectionId", "Sections", "FOREIGNKEY_TYPE_IMPORT")),
 			rows("SELECT ColumnName, ReferencedTableName, ForeignKeyType FROM sys_foreignkeys WHERE TableName = 'Tasks'"));
 		// Stories.TaskId referenced Projects.Id.
 		assertEquals(List.of(List.of("Attachments", "TaskId", "FK_Attachments_TaskId_REF_Tasks_Id"), List.of("Stories", "TaskId", "FK_Stories_TaskId_REF_Tasks_Id"), List.of("Tags", "TaskId", "FK_Tags_TaskId_REF_Tasks_Id")),
