@@ -11,9 +11,9 @@ import java.util.regex.Pattern;
  * One part of a MIME message: its header fields and its data.
  * <p>
  * The named fields (content type, charset, boundary, transfer encoding, disposition, name, file
- * name, content ID, location, description) live in the header Vector itself, so what is set here is what the
- * message writes, and what a parse fills in is what the getters return. The data comes from, in
- * order, the input stream, the file at filePath, or body.
+ * name, content ID, location, description) live in the header Vector itself, so what is set here
+ * is what the message writes, and what a parse fills in is what the getters return. The data comes
+ * from, in order, the input stream, the file at filePath, or body.
  */
 public class MimePart
 {
