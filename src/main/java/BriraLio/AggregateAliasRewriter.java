@@ -89,7 +89,8 @@ final class AggregateAliasRewriter extends ClauseRewriter {
             return aExpr;
         }
 
-        // All other expression kinds in these three clauses go to the base rewriter.
-        return super.rewriteExpression(aExpr);
+        // An aggregate's arguments name table columns, not aliases, so it is kept whole. All other
+        // expression kinds in these three clauses go to the base rewriter.
+        return aExpr.isAggregate() ? aExpr : super.rewriteExpression(aExpr);
     }
 }

@@ -1,6 +1,7 @@
 package BriraLio;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Time;
@@ -322,6 +323,17 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     if (columnType == 16 && value instanceof Boolean)
       value = ((Boolean)value).booleanValue() ? 1 : 0;
+		
+    // The driver binds a BigDecimal as text, and SQLite orders text after every number, so a
+    // number compared with an aggregate would never match. Whole numbers that fit a long go as
+    // long, fractions as double.
+    if (value instanceof BigDecimal) {
+      BigDecimal number = (BigDecimal)value;
+      if (number.scale() > 0)
+	value = number.doubleValue();
+      else if (number.precision() < 19)
+	value = number.longValue();
+    }
 		
     return value;
   }

@@ -302,6 +302,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                   }
 
                   rows = this.keyColumnRows(catalog, schema, table, column, keyMode, pseudoOnly, null);
+                  rows = this.filterKeyRows(rows, column, false);
                } else if(StringUtil.textEquals("sys_foreignkeys", select.getTableName())) {
                   // Imported keys (mode 5) are the default. Only a ForeignKeyType equal to
                   // FOREIGNKEY_TYPE_EXPORT switches to exported keys (mode 6).
@@ -311,6 +312,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                   }
 
                   rows = this.foreignKeyRows(catalog, schema, table, column, keyMode, pseudoOnly, null);
+                  rows = this.filterKeyRows(rows, column, keyMode == 6);
                } else if(!StringUtil.textEquals("sys_connection_props", select.getTableName()) && !StringUtil.textEquals("sys_connection_properties", select.getTableName())) {
                   if(StringUtil.textEquals("sys_sqlinfo", select.getTableName())) {
                      // sys_sqlinfo and sys_options take the raw WHERE query and filter their own
@@ -885,6 +887,29 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       }
 
       return keyRowsOf(keyColumns.getColumns());
+   }
+
+   /**
+    * The key lookups take neither a pattern nor a column, so both are applied to their rows here,
+    * as addFilter does for the other tables. An exported key is found by the table it references.
+    */
+   private List<Row> filterKeyRows(List<Row> rows, String column, boolean exported) throws MetadataException {
+      String prefix = exported?"Referenced":"";
+      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+         rows = filterRows(prefix + "SchemaName", "LIKE", this.schemaFilter, rows);
+      }
+
+      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+         rows = filterRows(prefix + "TableName", "LIKE", this.tableFilter, rows);
+      }
+
+      if(column != null) {
+         rows = filterRows(prefix + "ColumnName", "=", column, rows);
+      } else if(StringUtil.isLikePattern(this.columnFilter, (StringBuilder)null) && this.columnFilter != null) {
+         rows = filterRows(prefix + "ColumnName", "LIKE", this.columnFilter, rows);
+      }
+
+      return rows;
    }
 
    /**

@@ -89,6 +89,9 @@ class QueryExecutionTest
 		assertEquals(sql, context.getLastQuery());
 		CodedException e = assertThrows(CodedException.class, () -> select(context, "SELECT id FROM tasks WHERE id = @missing", 0));
 		assertEquals(400, e.getCode());
+		// A number is compared with an aggregate as a number, and an aggregate's own column is no alias.
+		assertEquals(List.of(List.of("project_id", "done"), List.of(1, 2)),
+			select(context, "SELECT project_id, SUM(done) AS done FROM tasks GROUP BY project_id HAVING SUM(done) > 1", 0));
 	}
 
 	@Test

@@ -117,6 +117,11 @@ class SysTableMetadataTest
 		assertEquals(List.of("Subtasks", "Tasks"), column("SELECT TableName FROM sys_tables WHERE TableType IN ('VIEW')"));
 		assertEquals(List.of("CreatedAt", "ModifiedAt"), column("SELECT ColumnName FROM sys_tablecolumns WHERE TableName = 'Projects' AND ColumnName LIKE '%ed_t'"));
 		assertEquals(List.of(), column("SELECT TableName FROM sys_tables WHERE 1 = 0"));
+		// The key tables apply patterns and an exact column to the rows their lookups give.
+		assertEquals(List.of("Stories", "Stories"), column("SELECT TableName FROM sys_keycolumns WHERE TableName LIKE 'stor%'"));
+		assertEquals(List.of("TagId"), column("SELECT ColumnName FROM sys_foreignkeys WHERE TableName = 'Tasks' AND ColumnName = 'TagId'"));
+		assertEquals(List.of("Attachments", "Stories", "Tags"),
+			column("SELECT TableName FROM sys_foreignkeys WHERE TableName LIKE 'Tas%' AND ForeignKeyType = 'FOREIGNKEY_TYPE_EXPORT'"));
 		// A procedure name is read as an exact value, which may still hold a wildcard.
 		assertEquals(List.of("GetOAuthAccessToken", "GetOAuthAuthorizationURL"), column("SELECT ProcedureName FROM sys_procedures WHERE ProcedureName = 'Get%'"));
 		// With no procedure name every procedure's parameters are listed.
