@@ -324,9 +324,9 @@ public class SqliteDataProvider extends JdbcDataProvider {
     if (columnType == 16 && value instanceof Boolean)
       value = ((Boolean)value).booleanValue() ? 1 : 0;
 		
-    // The driver binds a BigDecimal as text, and SQLite orders text after every number, so a
-    // number compared with an aggregate would never match. Whole numbers that fit a long go as
-    // long, fractions as double.
+    // The driver binds a BigDecimal as text, which SQLite orders after every number wherever no
+    // column type converts it, as beside an aggregate. Whole numbers that fit a long go as long,
+    // fractions as double.
     if (value instanceof BigDecimal) {
       BigDecimal number = (BigDecimal)value;
       if (number.scale() > 0)
