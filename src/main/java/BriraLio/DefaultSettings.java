@@ -1,7 +1,7 @@
 package BriraLio;
 
 /**
- * The defaults a provider's settings start from. No default is defined yet.
+ * The defaults a provider's settings start from. No default is defined.
  */
 public class DefaultSettings {
 }

@@ -1,5 +1,6 @@
 package BriraLio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -42,8 +43,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
    private static List<CustomColumn> customTableViewColumns;
    private static List<CustomColumn> customCatalogs;
    /**
-    * Key listing modes. execute and the row builders use the literal numbers 1 to 6 with these
-    * meanings.
+    * Key listing modes.
     */
    private static final int modeBasic = 1;
    private static final int modeKeyed = 2;
@@ -201,10 +201,6 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          if(StatementFlags.isSchemaOnly(flags)) {
             return new ListResult(new ArrayList(), select, this.connection, null);
          } else {
-            Object pendingValue = null;
-            Object pendingRows = null;
-            Object pendingResult = null;
-            int rowCount = 0;
             // Values read through rawColumnValue are taken as exact values. LIKE is allowed only
             // for the three name filters below.
             boolean pseudoOnly = StringUtil.toBoolean(this.rawColumnValue(select, "IsPseudoColumn", parameters), false);
@@ -250,13 +246,13 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             // Rows are fetched only when there is no WHERE clause, or when the WHERE reduces to a
             // value other than false. A WHERE that folds to false, or to no value at all, leaves
             // rows null, and that ends as an empty result below.
-            if(select.getQuery() == null || whereValue != null && !whereValue.equals(Boolean.valueOf(false))) {
+            if(select.getQuery() == null || whereValue != null && !whereValue.equals(Boolean.FALSE)) {
                if(StringUtil.textEquals("sys_catalogs", select.getTableName())) {
                   // customCatalogs stays null until catalogsSchema has run; in that case no custom
                   // catalog values are added.
-                  rows = this.schemaRows(customCatalogs);
+                  rows = this.catalogRows(customCatalogs);
                } else if(StringUtil.textEquals("sys_schemas", select.getTableName())) {
-                  rows = this.catalogRows(catalog);
+                  rows = this.schemaRows(catalog);
                } else if(StringUtil.textEquals("sys_tables", select.getTableName())) {
                   rows = this.tableRows(catalog, schema, table, this.parameterValues(select, "TableType", parameters), customTables);
                } else if(StringUtil.textEquals("sys_views", select.getTableName())) {
@@ -264,11 +260,10 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                } else if(StringUtil.textEquals("sys_tablesviews", select.getTableName())) {
                   rows = this.tablesViewsRows(catalog, schema, table);
                } else if(StringUtil.textEquals("sys_tablecolumns", select.getTableName())) {
-                  // IsKey=true selects mode 3 (key columns only); otherwise mode 1 lists every
-                  // column. The literals match modeKeyOnly and modeBasic.
-                  rows = this.columnRows(catalog, schema, table, column, StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?3:1, pseudoOnly, customTableColumns);
+                  // IsKey=true lists key columns only; otherwise every column is listed.
+                  rows = this.columnRows(catalog, schema, table, column, StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?modeKeyOnly:modeBasic, pseudoOnly, customTableColumns);
                } else if(StringUtil.textEquals("sys_viewcolumns", select.getTableName())) {
-                  rows = this.columnRows(catalog, schema, table, column, StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?3:1, pseudoOnly, customViewColumns);
+                  rows = this.columnRows(catalog, schema, table, column, StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)?modeKeyOnly:modeBasic, pseudoOnly, customViewColumns);
                } else if(StringUtil.textEquals("sys_indexes", select.getTableName())) {
                   rows = this.indexRows(catalog, schema, table);
                } else if(StringUtil.textEquals("sys_procedures", select.getTableName())) {
@@ -294,11 +289,11 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                   boolean foreignKey = StringUtil.toBoolean(this.rawColumnValue(select, "IsForeignKey", parameters), false);
                   // Mode 2 returns primary and foreign key rows together. When both flags are
                   // given, IsForeignKey=true (mode 4) wins over IsKey=true (mode 3).
-                  int keyMode = 2;
+                  int keyMode = modeKeyed;
                   if(foreignKey) {
-                     keyMode = 4;
+                     keyMode = modeForeignKeyed;
                   } else if(StringUtil.toBoolean(this.rawColumnValue(select, "IsKey", parameters), false)) {
-                     keyMode = 3;
+                     keyMode = modeKeyOnly;
                   }
 
                   rows = this.keyColumnRows(catalog, schema, table, column, keyMode, pseudoOnly, null);
@@ -306,13 +301,13 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                } else if(StringUtil.textEquals("sys_foreignkeys", select.getTableName())) {
                   // Imported keys (mode 5) are the default. Only a ForeignKeyType equal to
                   // FOREIGNKEY_TYPE_EXPORT switches to exported keys (mode 6).
-                  int keyMode = 5;
+                  int keyMode = modeImported;
                   if(StringUtil.textEquals("FOREIGNKEY_TYPE_EXPORT", this.rawColumnValue(select, "ForeignKeyType", parameters))) {
-                     keyMode = 6;
+                     keyMode = modeExported;
                   }
 
                   rows = this.foreignKeyRows(catalog, schema, table, column, keyMode, pseudoOnly, null);
-                  rows = this.filterKeyRows(rows, column, keyMode == 6);
+                  rows = this.filterKeyRows(rows, column, keyMode == modeExported);
                } else if(!StringUtil.textEquals("sys_connection_props", select.getTableName()) && !StringUtil.textEquals("sys_connection_properties", select.getTableName())) {
                   if(StringUtil.textEquals("sys_sqlinfo", select.getTableName())) {
                      // sys_sqlinfo and sys_options take the raw WHERE query and filter their own
@@ -326,7 +321,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                   } else if(StringUtil.textEquals("sys_identity", select.getTableName())) {
                      rows = this.identityRows();
                   } else if(StringUtil.textEquals("sys_options", select.getTableName())) {
-                     rows = filteredPropertyRows(select.getQuery());
+                     rows = filteredOptionRows(select.getQuery());
                   } else if(StringUtil.textEquals("sys_information", select.getTableName())) {
                      rows = this.informationRows();
                   }
@@ -388,9 +383,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     * property that entry names. A null catalog array gives an empty list. A failed lookup is
     * rethrown as MetadataException tagged GetSchemas.
     */
-   private List<Row> schemaRows(List<CustomColumn> customColumns) throws MetadataException {
-      Object pending = null;
-
+   private List<Row> catalogRows(List<CustomColumn> customColumns) throws MetadataException {
       Catalog[] catalogs;
       try {
          catalogs = this.connection.getCatalogs();
@@ -420,9 +413,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     * One row per schema with its catalog and schema name. A null array gives an empty list, and
     * failures are rethrown tagged GetCatalogs.
     */
-   private List<Row> catalogRows(String catalog) throws MetadataException {
-      Object pending = null;
-
+   private List<Row> schemaRows(String catalog) throws MetadataException {
       SchemaInfo[] schemas;
       try {
          schemas = this.connection.getSchemas(catalog);
@@ -469,11 +460,11 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
 
       // Pattern filters are added only when the filter holds wildcards. Literal values were
       // already passed to the lookup.
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          tables.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+      if(StringUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null) {
          tables.addFilter(5, this.tableFilter, "TableName");
       }
 
@@ -573,16 +564,16 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                while(lastResult.hasNext()) {
                   Row row = RowFactory.create();
                   if(idIndex > -1) {
-                     row.put("Id", (String)lastResult.get(idIndex, 12));
+                     row.put("Id", (String)lastResult.get(idIndex, Types.VARCHAR));
                   }
 
                   row.put("Batch", batchId);
                   row.put("Operation", operation);
                   // Unlike the batch-row path, Success here is read as a Boolean object from the
                   // stored result.
-                  if(!((Boolean)lastResult.get(successIndex, 16)).booleanValue()) {
-                     String errorMessage = (String)lastResult.get(messageIndex, 12);
-                     String errorStatusCode = (String)lastResult.get(statusCodeIndex, 12);
+                  if(!((Boolean)lastResult.get(successIndex, Types.BOOLEAN)).booleanValue()) {
+                     String errorMessage = (String)lastResult.get(messageIndex, Types.VARCHAR);
+                     String errorStatusCode = (String)lastResult.get(statusCodeIndex, Types.VARCHAR);
                      if(!StringUtil.isEmpty(errorMessage)) {
                         row.put("Message", StringUtil.isEmpty(errorStatusCode)?"FAILED":errorStatusCode + ":" + errorMessage);
                      }
@@ -609,13 +600,12 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     * patterns are applied after the lookup.
     */
    private List<Row> indexRows(String catalog, String schema, String table) throws MetadataException {
-      Object pending = null;
       IndexList indexes = this.connection.getIndexes(catalog, schema, table);
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          indexes.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+      if(StringUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null) {
          indexes.addFilter(5, this.tableFilter, "TableName");
       }
 
@@ -646,11 +636,11 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> viewRows(String catalog, String schema, String table, List<CustomColumn> customColumns) throws MetadataException {
       TableList views = this.connection.getViews(catalog, schema, table);
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          views.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+      if(StringUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null) {
          views.addFilter(5, this.tableFilter, "TableName");
       }
 
@@ -684,11 +674,11 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> tablesViewsRows(String catalog, String schema, String table) throws MetadataException {
       TableList tables = this.connection.getTablesViews(catalog, schema, table, false);
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          tables.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+      if(StringUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null) {
          tables.addFilter(5, this.tableFilter, "TableName");
       }
 
@@ -752,7 +742,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> columnRows(String catalog, String schema, String table, String column, int mode, boolean pseudoOnly, List<CustomColumn> customColumns) throws MetadataException {
       ColumnSet columns = new ColumnSet();
-      if(mode >= 2) {
+      if(mode >= modeKeyed) {
          try {
             columns = this.connection.getPrimaryKeyColumns(catalog, schema, table);
          } catch (Exception e) {
@@ -768,22 +758,21 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
 
          try {
-            ColumnInfo[] found = this.connection.getColumns(catalog, schema, table, options);
-            columns = new ColumnSet(found);
+            columns = new ColumnSet(this.connection.getColumns(catalog, schema, table, options));
          } catch (Exception e) {
             this.connection.logMessage(StringUtil.messageOf(e), 1);
          }
       }
 
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          columns.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+      if(StringUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null) {
          columns.addFilter(5, this.tableFilter, "TableName");
       }
 
-      if(StringUtil.isLikePattern(this.columnFilter, (StringBuilder)null) && this.columnFilter != null) {
+      if(StringUtil.isLikePattern(this.columnFilter, null) && this.columnFilter != null) {
          columns.addFilter(5, this.columnFilter, "ColumnName");
       }
 
@@ -800,13 +789,12 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          // a pseudo column still passes when its name is in the PseudoColumns list for this table.
          // In mode 3 only columns the set marks as keys pass, and an exact column name must equal
          // the set's value at i by textEquals.
-         if((pseudoOnly?isPseudo:!isPseudo || ColumnFactory.containsName(pseudoColumns, info.getColumnName())) && (mode != 3 || ((ColumnAccessor)columns).isKeyAt(i)) && (column == null || StringUtil.textEquals(column, columns.getValue(i)))) {
+         if((pseudoOnly?isPseudo:!isPseudo || ColumnFactory.containsName(pseudoColumns, info.getColumnName())) && (mode != modeKeyOnly || columns.isKeyAt(i)) && (column == null || StringUtil.textEquals(column, columns.getValue(i)))) {
             row.put("CatalogName", info.getCatalogName());
             row.put("SchemaName", info.getSchemaName());
             row.put("TableName", info.getTableName());
             row.put("ColumnName", info.getColumnName());
-            int dataType = info.getDataType();
-            row.put("DataType", dataType + "");
+            row.put("DataType", info.getDataType() + "");
             row.put("DataTypeName", TypeNameFormatter.format(info, this.connection.getProviderSettings()));
             // Length, scale and precision are written only when non-negative; otherwise the cell
             // stays unset.
@@ -844,7 +832,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
 
             row.put("IsHidden", info.isHidden() + "");
             // Key-only listing forces these two flags, overriding the IsKey value written above.
-            if(mode == 3) {
+            if(mode == modeKeyOnly) {
                row.put("IsKey", "true");
                row.put("IsForeignKey", "false");
             }
@@ -862,13 +850,13 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     * here, never exported.
     */
    private List<Row> keyColumnRows(String catalog, String schema, String table, String column, int mode, boolean pseudoOnly, List<CustomColumn> customColumns) throws Exception {
-      if(mode == 4) {
-         return this.foreignKeyRows(catalog, schema, table, column, 5, pseudoOnly, customColumns);
-      } else if(mode == 3) {
+      if(mode == modeForeignKeyed) {
+         return this.foreignKeyRows(catalog, schema, table, column, modeImported, pseudoOnly, customColumns);
+      } else if(mode == modeKeyOnly) {
          return this.primaryKeyRows(catalog, schema, table);
       } else {
          List rows = this.primaryKeyRows(catalog, schema, table);
-         rows.addAll(this.foreignKeyRows(catalog, schema, table, column, 5, pseudoOnly, customColumns));
+         rows.addAll(this.foreignKeyRows(catalog, schema, table, column, modeImported, pseudoOnly, customColumns));
          return rows;
       }
    }
@@ -895,17 +883,17 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> filterKeyRows(List<Row> rows, String column, boolean exported) throws MetadataException {
       String prefix = exported?"Referenced":"";
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          rows = filterRows(prefix + "SchemaName", "LIKE", this.schemaFilter, rows);
       }
 
-      if(StringUtil.isLikePattern(this.tableFilter, (StringBuilder)null) && this.tableFilter != null) {
+      if(StringUtil.isLikePattern(this.tableFilter, null) && this.tableFilter != null) {
          rows = filterRows(prefix + "TableName", "LIKE", this.tableFilter, rows);
       }
 
       if(column != null) {
          rows = filterRows(prefix + "ColumnName", "=", column, rows);
-      } else if(StringUtil.isLikePattern(this.columnFilter, (StringBuilder)null) && this.columnFilter != null) {
+      } else if(StringUtil.isLikePattern(this.columnFilter, null) && this.columnFilter != null) {
          rows = filterRows(prefix + "ColumnName", "LIKE", this.columnFilter, rows);
       }
 
@@ -918,7 +906,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> foreignKeyRows(String catalog, String schema, String table, String column, int mode, boolean pseudoOnly, List<CustomColumn> customColumns) throws MetadataException {
       ForeignKeyInfo[] foreignKeys = new ForeignKeyInfo[0];
-      if(mode == 6) {
+      if(mode == modeExported) {
          try {
             foreignKeys = this.connection.getForeignKeys(catalog, schema, table, 2);
          } catch (Exception e) {
@@ -943,11 +931,11 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> procedureRows(String catalog, String schema, String procedure, String procedureType) throws MetadataException {
       ProcedureCollection procedures = this.connection.getProcedures(catalog, schema, procedure, false);
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          procedures.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.procedureFilter, (StringBuilder)null) && this.procedureFilter != null) {
+      if(StringUtil.isLikePattern(this.procedureFilter, null) && this.procedureFilter != null) {
          procedures.addFilter(5, this.procedureFilter, "ProcedureName");
       }
 
@@ -977,15 +965,15 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     */
    private List<Row> procedureParameterRows(String catalog, String schema, String procedure, String parameterName) throws MetadataException {
       ParameterList parameterList = this.connection.getProcedureParameters(catalog, schema, procedure);
-      if(StringUtil.isLikePattern(this.schemaFilter, (StringBuilder)null) && this.schemaFilter != null) {
+      if(StringUtil.isLikePattern(this.schemaFilter, null) && this.schemaFilter != null) {
          parameterList.addFilter(5, this.schemaFilter, "SchemaName");
       }
 
-      if(StringUtil.isLikePattern(this.procedureFilter, (StringBuilder)null) && this.procedureFilter != null) {
+      if(StringUtil.isLikePattern(this.procedureFilter, null) && this.procedureFilter != null) {
          parameterList.addFilter(5, this.procedureFilter, "ProcedureName");
       }
 
-      if(StringUtil.isLikePattern(this.columnFilter, (StringBuilder)null) && this.columnFilter != null) {
+      if(StringUtil.isLikePattern(this.columnFilter, null) && this.columnFilter != null) {
          parameterList.addFilter(5, this.columnFilter, "ColumnName");
       }
 
@@ -1102,7 +1090,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             catalogColumns = new ArrayList();
             int ordinal = 0;
             catalogColumns.add(ColumnFactory.create("Acme", "Asana", "sys_catalogs", "CatalogName", "255", ordinal++, "string", false, true, null, "", "", "", false, null, false));
-            // The custom catalog columns parsed here are the list schemaRows reads to fill them,
+            // The custom catalog columns parsed here are the list catalogRows reads to fill them,
             // so the values follow the same order.
             loadCustomCatalogs();
             if(customCatalogs != null) {
@@ -1113,7 +1101,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])catalogColumns.toArray(new ColumnInfo[catalogColumns.size()]));
+      return new ColumnSet(catalogColumns.toArray(new ColumnInfo[catalogColumns.size()]));
    }
 
    private ColumnSet schemasSchema() throws MetadataException {
@@ -1126,7 +1114,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])schemaColumns.toArray(new ColumnInfo[schemaColumns.size()]));
+      return new ColumnSet(schemaColumns.toArray(new ColumnInfo[schemaColumns.size()]));
    }
 
    private ColumnSet tablesViewsSchema() throws MetadataException {
@@ -1154,12 +1142,12 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
             // ordinal equals the number of columns added, so custom columns get entries too. For
             // example, 6 fixed plus 3 custom gives positions 0 to 8.
             for(int i = 0; i < ordinal; ++i) {
-               tablesViewsIndex.put(((ColumnInfo)tablesViewsColumns.get(i)).getColumnName().toLowerCase(), Integer.valueOf(i));
+               tablesViewsIndex.put(tablesViewsColumns.get(i).getColumnName().toLowerCase(), i);
             }
          }
       }
 
-      return new ColumnSet((ColumnInfo[])tablesViewsColumns.toArray(new ColumnInfo[tablesViewsColumns.size()]));
+      return new ColumnSet(tablesViewsColumns.toArray(new ColumnInfo[tablesViewsColumns.size()]));
    }
 
    private ColumnSet tablesSchema() throws MetadataException {
@@ -1182,7 +1170,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])tableListColumns.toArray(new ColumnInfo[tableListColumns.size()]));
+      return new ColumnSet(tableListColumns.toArray(new ColumnInfo[tableListColumns.size()]));
    }
 
    private ColumnSet viewsSchema() throws MetadataException {
@@ -1205,7 +1193,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])viewListColumns.toArray(new ColumnInfo[viewListColumns.size()]));
+      return new ColumnSet(viewListColumns.toArray(new ColumnInfo[viewListColumns.size()]));
    }
 
    private ColumnSet informationSchema() throws MetadataException {
@@ -1226,7 +1214,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])informationColumns.toArray(new ColumnInfo[informationColumns.size()]));
+      return new ColumnSet(informationColumns.toArray(new ColumnInfo[informationColumns.size()]));
    }
 
    private ColumnSet tableColumnsSchema() throws MetadataException {
@@ -1240,7 +1228,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])tableColumnDefs.toArray(new ColumnInfo[tableColumnDefs.size()]));
+      return new ColumnSet(tableColumnDefs.toArray(new ColumnInfo[tableColumnDefs.size()]));
    }
 
    private ColumnSet viewColumnsSchema() throws MetadataException {
@@ -1252,7 +1240,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])viewColumnDefs.toArray(new ColumnInfo[viewColumnDefs.size()]));
+      return new ColumnSet(viewColumnDefs.toArray(new ColumnInfo[viewColumnDefs.size()]));
    }
 
    /**
@@ -1304,7 +1292,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])identityColumns.toArray(new ColumnInfo[identityColumns.size()]));
+      return new ColumnSet(identityColumns.toArray(new ColumnInfo[identityColumns.size()]));
    }
 
    private ColumnSet indexesSchema() throws MetadataException {
@@ -1325,7 +1313,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])indexColumns.toArray(new ColumnInfo[indexColumns.size()]));
+      return new ColumnSet(indexColumns.toArray(new ColumnInfo[indexColumns.size()]));
    }
 
    private ColumnSet proceduresSchema() throws MetadataException {
@@ -1341,7 +1329,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])procedureColumns.toArray(new ColumnInfo[procedureColumns.size()]));
+      return new ColumnSet(procedureColumns.toArray(new ColumnInfo[procedureColumns.size()]));
    }
 
    private ColumnSet procedureParametersSchema() throws MetadataException {
@@ -1367,7 +1355,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])procedureParamColumns.toArray(new ColumnInfo[procedureParamColumns.size()]));
+      return new ColumnSet(procedureParamColumns.toArray(new ColumnInfo[procedureParamColumns.size()]));
    }
 
    private ColumnSet keyColumnsSchema() throws MetadataException {
@@ -1390,7 +1378,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])keyColumnDefs.toArray(new ColumnInfo[keyColumnDefs.size()]));
+      return new ColumnSet(keyColumnDefs.toArray(new ColumnInfo[keyColumnDefs.size()]));
    }
 
    private ColumnSet foreignKeysSchema() throws MetadataException {
@@ -1414,7 +1402,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])foreignKeyColumns.toArray(new ColumnInfo[foreignKeyColumns.size()]));
+      return new ColumnSet(foreignKeyColumns.toArray(new ColumnInfo[foreignKeyColumns.size()]));
    }
 
    private ColumnSet connectionPropsSchema() throws MetadataException {
@@ -1435,7 +1423,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])connectionPropColumns.toArray(new ColumnInfo[connectionPropColumns.size()]));
+      return new ColumnSet(connectionPropColumns.toArray(new ColumnInfo[connectionPropColumns.size()]));
    }
 
    private ColumnSet sqlInfoSchema() throws MetadataException {
@@ -1448,7 +1436,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])sqlInfoColumns.toArray(new ColumnInfo[sqlInfoColumns.size()]));
+      return new ColumnSet(sqlInfoColumns.toArray(new ColumnInfo[sqlInfoColumns.size()]));
    }
 
    private ColumnSet queryStatsSchema() throws MetadataException {
@@ -1465,7 +1453,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])queryStatsColumns.toArray(new ColumnInfo[queryStatsColumns.size()]));
+      return new ColumnSet(queryStatsColumns.toArray(new ColumnInfo[queryStatsColumns.size()]));
    }
 
    private ColumnSet syncStatusSchema() throws MetadataException {
@@ -1486,7 +1474,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])syncStatusColumns.toArray(new ColumnInfo[syncStatusColumns.size()]));
+      return new ColumnSet(syncStatusColumns.toArray(new ColumnInfo[syncStatusColumns.size()]));
    }
 
    private ColumnSet optionsSchema() throws MetadataException {
@@ -1499,7 +1487,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       }
 
-      return new ColumnSet((ColumnInfo[])optionColumns.toArray(new ColumnInfo[optionColumns.size()]));
+      return new ColumnSet(optionColumns.toArray(new ColumnInfo[optionColumns.size()]));
    }
 
    /**
@@ -1553,9 +1541,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                }
 
                if(!StringUtil.isEmpty(name) && !StringUtil.isEmpty(value)) {
-                  // CustomColumn is an inner class and needs an enclosing instance. One is made
-                  // with a null connection, which leaves its connection fields unset.
-                  customColumns.add((new SysTableMetadata(null)).new CustomColumn(name, value));
+                  customColumns.add(new CustomColumn(name, value));
                }
             } catch (Exception e) {
                // Parse and token errors, including the one thrown above, are rewrapped with their
@@ -1659,7 +1645,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          QueryFilter filter = (QueryFilter)query;
          if(filter.getOperand() instanceof SelectQuery && filter.getOperator() != null && filter.getExpression() != null) {
             try {
-               return filterRows(filter.getColumnName(), filter.getOperator(), filter.getExpression().getValue().asString((String)null), rows);
+               return filterRows(filter.getColumnName(), filter.getOperator(), filter.getExpression().getValue().asString(null), rows);
             } catch (Exception e) {
                throw new MetadataException("", StringUtil.messageOf(e), e);
             }
@@ -1683,13 +1669,13 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
    /**
     * Same filtering rule as capabilityRowsFiltered, applied to the configured options.
     */
-   private static List<Row> filteredPropertyRows(Query query) throws MetadataException {
-      List rows = customPropertyRows();
+   private static List<Row> filteredOptionRows(Query query) throws MetadataException {
+      List rows = optionRows();
       if(query instanceof QueryFilter) {
          QueryFilter filter = (QueryFilter)query;
          if(filter.getOperand() instanceof SelectQuery && filter.getOperator() != null && filter.getExpression() != null) {
             try {
-               return filterRows(filter.getColumnName(), filter.getOperator(), filter.getExpression().getValue().asString((String)null), rows);
+               return filterRows(filter.getColumnName(), filter.getOperator(), filter.getExpression().getValue().asString(null), rows);
             } catch (Exception e) {
                throw new MetadataException("", StringUtil.messageOf(e), e);
             }
@@ -1753,7 +1739,6 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       // GROUP_BY is NO without groupby. Otherwise it is NO_RELATION or EQUALS_SELECT, with
       // SQL_GB_COLLATE appended when collate is supported, as in EQUALS_SELECT, SQL_GB_COLLATE.
       if(this.hasFeature("groupby")) {
-         String pending = "";
          if(this.hasFeature("groupbynorelation")) {
             groupBy = "NO_RELATION";
          } else {
@@ -1787,12 +1772,12 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
       }
 
       rows.add(uppercaseNameValueRow("SUBQUERIES", !this.hasFeature("subqueries") && !this.hasFeature("subqueriesfull")?"NO":subqueries));
-      rows.add(uppercaseNameValueRow("STRING_FUNCTIONS", stringFunctionList(this.connection.getOption(ConfigOption.StringFunctions, (String)null))));
-      rows.add(uppercaseNameValueRow("NUMERIC_FUNCTIONS", numericFunctionList(this.connection.getOption(ConfigOption.NumericFunctions, (String)null))));
-      rows.add(uppercaseNameValueRow("TIMEDATE_FUNCTIONS", timeDateFunctionList(this.connection.getOption(ConfigOption.TimeDateFunctions, (String)null))));
-      rows.add(uppercaseNameValueRow("REPLICATION_SKIP_TABLES", this.connection.getOption(ConfigOption.ReplicationSkipTables, (String)null)));
-      rows.add(uppercaseNameValueRow("REPLICATION_TIMECHECK_COLUMNS", this.connection.getOption(ConfigOption.ReplicationTimeCheckColumns, (String)null)));
-      rows.add(uppercaseNameValueRow("IDENTIFIER_PATTERN", this.connection.getOption(ConfigOption.IdentifierPattern, (String)null)));
+      rows.add(uppercaseNameValueRow("STRING_FUNCTIONS", stringFunctionList(this.connection.getOption(ConfigOption.StringFunctions, null))));
+      rows.add(uppercaseNameValueRow("NUMERIC_FUNCTIONS", numericFunctionList(this.connection.getOption(ConfigOption.NumericFunctions, null))));
+      rows.add(uppercaseNameValueRow("TIMEDATE_FUNCTIONS", timeDateFunctionList(this.connection.getOption(ConfigOption.TimeDateFunctions, null))));
+      rows.add(uppercaseNameValueRow("REPLICATION_SKIP_TABLES", this.connection.getOption(ConfigOption.ReplicationSkipTables, null)));
+      rows.add(uppercaseNameValueRow("REPLICATION_TIMECHECK_COLUMNS", this.connection.getOption(ConfigOption.ReplicationTimeCheckColumns, null)));
+      rows.add(uppercaseNameValueRow("IDENTIFIER_PATTERN", this.connection.getOption(ConfigOption.IdentifierPattern, null)));
       rows.add(uppercaseNameValueRow("SUPPORT_TRANSACTION", this.connection.getOption(ConfigOption.SupportTransaction, false)?"YES":"NO"));
       // DIALECT is listed only for a set dialect that is not the default one. The option object is
       // cast to String.
@@ -1801,7 +1786,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          rows.add(uppercaseNameValueRow("DIALECT", (String)dialect));
       }
 
-      rows.add(uppercaseNameValueRow("KEY_PROPERTIES", this.connection.getOption(ConfigOption.KeyProperties, (String)null)));
+      rows.add(uppercaseNameValueRow("KEY_PROPERTIES", this.connection.getOption(ConfigOption.KeyProperties, null)));
       rows.add(uppercaseNameValueRow("SUPPORTS_MULTIPLE_SCHEMAS", this.connection.getOption(ConfigOption.SupportsMultipleSchemas, false)?"YES":"NO"));
       rows.add(uppercaseNameValueRow("SUPPORTS_MULTIPLE_CATALOGS", this.connection.getOption(ConfigOption.SupportsMultipleCatalogs, false)?"YES":"NO"));
       rows.add(uppercaseNameValueRow("DataSyncVersion".toUpperCase(), ProviderInfo.getProperty("DataSyncVersion")));
@@ -1820,7 +1805,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     * toString. String arrays are joined with commas and no spaces, so {a, b} becomes a,b. Null
     * values and other types are left out.
     */
-   private static List<Row> customPropertyRows() throws MetadataException {
+   private static List<Row> optionRows() throws MetadataException {
       ArrayList rows = new ArrayList();
       ConfigOption[] options = ConfigOption.values();
       if(options != null) {
@@ -1975,9 +1960,8 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          tableType = tableInfo.getTableType();
       }
 
-      boolean defaultValue = StringUtil.textEquals("VIEW", tableType)?false:true;
-      boolean updateable = StringUtil.toBoolean(tableInfo.getProperty("IsUpdateable"), defaultValue);
-      return updateable?"true":"false";
+      boolean defaultValue = !StringUtil.textEquals("VIEW", tableType);
+      return StringUtil.toBoolean(tableInfo.getProperty("IsUpdateable"), defaultValue)?"true":"false";
    }
 
    private static String[] supportedOperators() {
@@ -2072,7 +2056,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
                if(value.getType() == ValueType.NULL) {
                   values[i] = null;
                } else {
-                  values[i] = value.asString((String)null);
+                  values[i] = value.asString(null);
                }
             }
          }
@@ -2129,7 +2113,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
          }
       } else {
          ValueHolder value = found.getValue();
-         return value.getType() == ValueType.NULL?null:value.asString((String)null);
+         return value.getType() == ValueType.NULL?null:value.asString(null);
       }
    }
 
@@ -2137,7 +2121,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
     * A configured custom column: name is the output column, and value is the property key read
     * from each catalog, table, view or column.
     */
-   private class CustomColumn {
+   private static class CustomColumn {
       public String name;
       public String value;
 
@@ -2151,7 +2135,7 @@ public class SysTableMetadata extends AbstractMetadata implements MetadataHandle
        * compared.
        */
       public boolean matches(CustomColumn other) {
-         return StringUtil.textEquals(this.name, other.name)?true:false;
+         return StringUtil.textEquals(this.name, other.name);
       }
    }
 }

@@ -11,7 +11,7 @@ final class TypeNameFormatter {
 	}
 
 	/**
-	 * No setting changes a type's name yet, so the settings may be null.
+	 * No setting changes a type's name, so the settings may be null.
 	 */
 	static String format(ColumnInfo column, ProviderSettings settings) {
 		return JDBCType.valueOf(column.getDataType()).getName();

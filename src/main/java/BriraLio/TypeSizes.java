@@ -1,5 +1,7 @@
 package BriraLio;
 
+import java.sql.Types;
+
 /**
  * The precision of a SQL type: the digits or characters its values need.
  */
@@ -13,27 +15,27 @@ final class TypeSizes {
 	 */
 	static int getPrecision(int sqlType, int length) {
 		switch (sqlType) {
-		case -7:
-		case 16:
+		case Types.BIT:
+		case Types.BOOLEAN:
 			return 1;
-		case -6:
+		case Types.TINYINT:
 			return 3;
-		case 5:
+		case Types.SMALLINT:
 			return 5;
-		case 4:
+		case Types.INTEGER:
 			return 10;
-		case -5:
+		case Types.BIGINT:
 			return 19;
-		case 7:
+		case Types.REAL:
 			return 7;
-		case 6:
-		case 8:
+		case Types.FLOAT:
+		case Types.DOUBLE:
 			return 15;
-		case 91:
+		case Types.DATE:
 			return 10;
-		case 92:
+		case Types.TIME:
 			return 8;
-		case 93:
+		case Types.TIMESTAMP:
 			return 23;
 		default:
 			return length;
