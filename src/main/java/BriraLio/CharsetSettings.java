@@ -9,7 +9,7 @@ public class CharsetSettings
 	private String charset;
 
 	/**
-	 * SecurityConfig passes false; what the flag would change is not known, so nothing depends on it.
+	 * The flag is not used.
 	 */
 	public CharsetSettings(boolean flag)
 	{

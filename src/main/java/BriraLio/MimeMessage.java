@@ -46,10 +46,9 @@ public class MimeMessage extends PropertyHolder
     private boolean includeHeaders = false;
     private boolean allowBlankLineBeforeHeaders = false;
     /**
-     * Despite the name, this holds the pending header block that applyHeaders decodes; parseStream
-     * replaces it before each part.
+     * The pending header block that applyHeaders decodes; parseStream replaces it before each part.
      */
-    private byte[] boundaryBytes = EMPTY;
+    private byte[] headerBytes = EMPTY;
 
     /**
      * The root body as it was when parsing began: the file name bytes for action 1, the raw data
@@ -63,9 +62,9 @@ public class MimeMessage extends PropertyHolder
      */
     private long totalSize = 0;
     /**
-     * Counts percentage points already handed out to progress ranges, not bytes.
+     * Counts percentage points already handed out to progress ranges.
      */
-    private int writtenBytes = 0;
+    private int progressPercent = 0;
 
     private boolean dontFoldHeaders = false;
     private boolean ignoreInvalidQPEncoding = false;
@@ -113,11 +112,11 @@ public class MimeMessage extends PropertyHolder
         dontQuoteBoundary = false;
         includeHeaders = false;
         allowBlankLineBeforeHeaders = false;
-        boundaryBytes = EMPTY;
+        headerBytes = EMPTY;
 
         inputBytes = EMPTY;
         totalSize = 0;
-        writtenBytes = 0;
+        progressPercent = 0;
 
         dontFoldHeaders = false;
         ignoreInvalidQPEncoding = false;
@@ -193,110 +192,110 @@ public class MimeMessage extends PropertyHolder
      * AllowMissingBoundary, SanitizeFilename, AlternateCharsetNames
      * (a semicolon-delimited list of "prefix:charset" entries) and BodyOffset
      * (query only). Any other request is passed to the superclass.
-     * @param v the property request.
+     * @param request the property request.
      * @return the property value for a query, otherwise an empty string.
      */
     @Override
-    protected String handleProperty(PropertyRequest v) throws StreamException
+    protected String handleProperty(PropertyRequest request) throws StreamException
     {
         // A query returns from its branch; a set falls through to the final empty return.
         // BodyOffset is answered only as a query, so setting it goes to the superclass.
-        if ( v.named("TempFilePath") )
+        if ( request.named("TempFilePath") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return getTempFilePath();
             else
-                setTempFilePath( v.getString() );
+                setTempFilePath( request.getString() );
         }
-        else if ( v.named("MaxParts") )
+        else if ( request.named("MaxParts") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getMaxParts();
             else
-                setMaxParts( v.getInt() );
+                setMaxParts( request.getInt() );
         }
-        else if ( v.named("IncludeHeaders") )
+        else if ( request.named("IncludeHeaders") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + includeHeaders;
             else
-                includeHeaders = v.getBoolean();
+                includeHeaders = request.getBoolean();
         }
-        else if ( v.named("RequireVersionHeader") )
+        else if ( request.named("RequireVersionHeader") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + requireVersionHeader;
             else
-                requireVersionHeader = v.getBoolean();
+                requireVersionHeader = request.getBoolean();
         }
-        else if ( v.named("DontFoldHeaders") )
+        else if ( request.named("DontFoldHeaders") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getDontFoldHeaders();
             else
-                setDontFoldHeaders( v.getBoolean() );
+                setDontFoldHeaders( request.getBoolean() );
         }
-        else if ( v.named("FoldHeaders") )
+        else if ( request.named("FoldHeaders") )
         {
             // Inverse view of DontFoldHeaders; both names change the same field.
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + !getDontFoldHeaders();
             else
-                setDontFoldHeaders( !v.getBoolean() );
+                setDontFoldHeaders( !request.getBoolean() );
         }
-        else if ( v.named("DontQuoteBoundary") )
+        else if ( request.named("DontQuoteBoundary") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getDontQuoteBoundary();
             else
-                setDontQuoteBoundary( v.getBoolean() );
+                setDontQuoteBoundary( request.getBoolean() );
         }
-        else if ( v.named("AllowBlankLineBeforeHeaders") )
+        else if ( request.named("AllowBlankLineBeforeHeaders") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getAllowBlankLineBeforeHeaders();
             else
-                setAllowBlankLineBeforeHeaders( v.getBoolean() );
+                setAllowBlankLineBeforeHeaders( request.getBoolean() );
         }
-        else if ( v.named("IgnoreInvalidQPEncoding") )
+        else if ( request.named("IgnoreInvalidQPEncoding") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + ignoreInvalidQPEncoding;
             else
-                ignoreInvalidQPEncoding = v.getBoolean();
+                ignoreInvalidQPEncoding = request.getBoolean();
         }
-        else if ( v.named("AutoJapaneseCharset") )
+        else if ( request.named("AutoJapaneseCharset") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getAutoJapaneseCharset();
             else
-                setAutoJapaneseCharset( v.getBoolean() );
+                setAutoJapaneseCharset( request.getBoolean() );
         }
-        else if ( v.named("AllowMissingBoundary") )
+        else if ( request.named("AllowMissingBoundary") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getAllowMissingBoundary();
             else
-                setAllowMissingBoundary( v.getBoolean() );
+                setAllowMissingBoundary( request.getBoolean() );
         }
-        else if ( v.named("SanitizeFilename") )
+        else if ( request.named("SanitizeFilename") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return "" + getSanitizeFilename();
             else
-                setSanitizeFilename( v.getBoolean() );
+                setSanitizeFilename( request.getBoolean() );
         }
-        else if ( v.named("AlternateCharsetNames") )
+        else if ( request.named("AlternateCharsetNames") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return alternateCharsetNames;
             else
-                alternateCharsetNames = v.getString();
+                alternateCharsetNames = request.getString();
         }
-        else if ( v.named("BodyOffset") && v.isQuery() )
+        else if ( request.named("BodyOffset") && request.isQuery() )
             return (rootPart != null) ? "" + rootPart.startOffset : "";
         else
-            return super.handleProperty(v);
+            return super.handleProperty(request);
 
         // If we get here this is a set.
         return "";
@@ -430,9 +429,9 @@ public class MimeMessage extends PropertyHolder
         return rootPart.getBoundary();
     }
 
-    public void setBoundary(String strVal) throws StreamException
+    public void setBoundary(String boundary) throws StreamException
     {
-        rootPart.setBoundary(strVal);
+        rootPart.setBoundary(boundary);
     }
 
     public String getContentType()
@@ -465,7 +464,6 @@ public class MimeMessage extends PropertyHolder
 
     public byte[] getBody()
     {
-        // After parsing from a file or bytes, decode the root part first.
         switch (lastAction)
         {
         // After parsing a file or bytes, the root body holds the file name or the raw input, so it
@@ -547,41 +545,41 @@ public class MimeMessage extends PropertyHolder
     /**
      * Returns the indexed part in the MIMEMessage.
      * Raises an StreamException if an invalid index is specified.
-     * @param Idx The index of the part to be returned. (0 based).
+     * @param idx The index of the part to be returned. (0 based).
      */
-    public MimePart getPart(int Idx) throws StreamException
+    public MimePart getPart(int idx) throws StreamException
     {
-        if (Idx < 0 || Idx >= parts.size())
+        if (idx < 0 || idx >= parts.size())
         {
             throw new StreamException(202,
                                         "MIMEPart index was outside the bounds of the array.");
         }
-        return (MimePart) (parts.get(Idx));
+        return (MimePart) (parts.get(idx));
     }
 
-    public void setPartContentType(int Idx, String newVal) throws StreamException
+    public void setPartContentType(int idx, String newVal) throws StreamException
     {
-        getPart(Idx).setContentType(newVal);
+        getPart(idx).setContentType(newVal);
     }
 
-    public void setPartContentId(int Idx, String newVal) throws StreamException
+    public void setPartContentId(int idx, String newVal) throws StreamException
     {
-        getPart(Idx).setContentId(newVal);
+        getPart(idx).setContentId(newVal);
     }
 
-    public void setPartDescription(int Idx, String newVal) throws StreamException
+    public void setPartDescription(int idx, String newVal) throws StreamException
     {
-        getPart(Idx).setDescription(newVal);
+        getPart(idx).setDescription(newVal);
     }
 
-    public void setPartEncoding(int Idx, String newVal) throws StreamException
+    public void setPartEncoding(int idx, String newVal) throws StreamException
     {
-        getPart(Idx).setEncoding(newVal);
+        getPart(idx).setEncoding(newVal);
     }
 
-    public void setPartFlag(int Idx, int newVal) throws StreamException
+    public void setPartFlag(int idx, int newVal) throws StreamException
     {
-        getPart(Idx).setStatus(newVal);
+        getPart(idx).setStatus(newVal);
     }
 
     /**
@@ -595,7 +593,7 @@ public class MimeMessage extends PropertyHolder
         // used. No other action should run between parsing and this call, since lastAction picks
         // the source.
         InputStream inStream = null;
-        int currentStreamPos = 0;
+        int availableBefore = 0;
 
         try
         {
@@ -640,7 +638,7 @@ public class MimeMessage extends PropertyHolder
                     if ( inputStream.markSupported() )
                         inputStream.mark( inputStream.available() + 1 );
                     else
-                        currentStreamPos = inputStream.available();
+                        availableBefore = inputStream.available();
                 }
                 catch ( IOException e)
                 {
@@ -746,7 +744,7 @@ public class MimeMessage extends PropertyHolder
                     if ( inputStream.markSupported() )
                         inputStream.reset();
                     else
-                        inputStream.skip( inputStream.available() - currentStreamPos );
+                        inputStream.skip( inputStream.available() - availableBefore );
                 }
                 catch ( IOException e)
                 {
@@ -759,12 +757,12 @@ public class MimeMessage extends PropertyHolder
         }
     }
 
-    public void setPartFilename(int Idx, String newFilename) throws StreamException
+    public void setPartFilename(int idx, String newFilename) throws StreamException
     {
-        getPart(Idx).setFilePath(newFilename);
+        getPart(idx).setFilePath(newFilename);
     }
 
-    /// Data property for MIMEPart
+    // Data property for MIMEPart
     public byte[] getPartData(int idx) throws StreamException
     {
         return getPart(idx).getBytes();
@@ -775,7 +773,7 @@ public class MimeMessage extends PropertyHolder
         getPart(idx).setBytes(newData);
     }
 
-    /// Name property for MIMEPart
+    // Name property for MIMEPart
     public void setPartName(int idx, String newName) throws StreamException
     {
         getPart(idx).setName(newName);
@@ -820,12 +818,12 @@ public class MimeMessage extends PropertyHolder
 
         // When no header block was preloaded, the root headers are read from the stream. The added
         // CRLF ends the last header line for the header parser.
-        if (boundaryBytes.length == 0)
+        if (headerBytes.length == 0)
         {
-            ByteArrayBuilder boundary = new ByteArrayBuilder();
-            boundary.setContent( reader.readBytes() );
-            boundary.append( CRLF );
-            boundaryBytes = boundary.toArray();
+            ByteArrayBuilder headerBlock = new ByteArrayBuilder();
+            headerBlock.setContent( reader.readBytes() );
+            headerBlock.append( CRLF );
+            headerBytes = headerBlock.toArray();
         }
 
         // apply the headers to our root object.
@@ -845,10 +843,9 @@ public class MimeMessage extends PropertyHolder
                 if (header.isNamed("MIME-Version"))
                 {
                     // Remove all comments from the version - when it says 1.0 it better be 1.0
-                    String versionReq = header.getValue();
                     // Parenthesised comments are removed before comparing, so "1.0 (generated)"
                     // becomes "1.0". Any other value, or a missing header, fails with 281.
-                    version = RegexUtil.replaceAll( versionReq, "(\\([^\\)]*\\))", "" ).trim();
+                    version = RegexUtil.replaceAll( header.getValue(), "(\\([^\\)]*\\))", "" ).trim();
                     break;
                 }
             }
@@ -924,10 +921,10 @@ public class MimeMessage extends PropertyHolder
                     ByteArrayBuilder lineStr = new ByteArrayBuilder();
                     lineStr.setContent(line, 2, endLen);
                     lineStr.append(CRLF);
-                    boundaryBytes = lineStr.toArray();
+                    headerBytes = lineStr.toArray();
                 }
                 else
-                    boundaryBytes = EMPTY;
+                    headerBytes = EMPTY;
 
                 applyHeaders(part);
 
@@ -1025,11 +1022,10 @@ public class MimeMessage extends PropertyHolder
         if ( part == rootPart )
         {
             // Insert the version header if it isn't already set.
-            Vector objheaders = part.getHeaders();
             // Added at the front only when missing, and stored in the root's headers, so repeated
             // writes don't duplicate it.
-            if ( ! HeaderUtil.containsHeader(objheaders, "MIME-Version") )
-                objheaders.insertElementAt( new MimeHeader("MIME-Version", "1.0"), 0 );
+            if ( ! HeaderUtil.containsHeader(headers, "MIME-Version") )
+                headers.insertElementAt( new MimeHeader("MIME-Version", "1.0"), 0 );
         }
 
         for (int i = 0; i < headers.size(); i++)
@@ -1062,9 +1058,9 @@ public class MimeMessage extends PropertyHolder
      */
     private void applyHeaders(MimePart part)
     {
-        // Parses the pending header block left in boundaryBytes, decodes the header values,
+        // Parses the pending header block left in headerBytes, decodes the header values,
         // reports each header to the listener, then applies the headers to the part.
-        String mimeText = textEncoding.decode(boundaryBytes);
+        String mimeText = textEncoding.decode(headerBytes);
         Vector headers = new Vector();
         int idx = 0, i;
         MimeHeader header;
@@ -1080,23 +1076,23 @@ public class MimeMessage extends PropertyHolder
 
         // The listener sees -1 for the root part and otherwise parts.size(), the index the part
         // gets when parseStream adds it after this call.
-        int partCount = parts.size();
+        int partIndex = parts.size();
         if (part == rootPart)
-            partCount = -1;
+            partIndex = -1;
 
         for (i = 0; i < headers.size(); i++)
         {
             header = (MimeHeader) headers.elementAt(i);
-            reportData(partCount, header.getName(), StringUtil.toBytes(header.getValue()));
+            reportData(partIndex, header.getName(), StringUtil.toBytes(header.getValue()));
         }
 
         part.setHeaders(headers, true, (part == rootPart));
 
         // Check for alternate charset names for this part.
-        if ( alternateCharsetNames.length() > 0 && part.headerPrefix.length() > 0 && alternateCharsetNames.toLowerCase().contains( part.headerPrefix.toLowerCase() + ":") )
+        if ( alternateCharsetNames.length() > 0 && part.effectiveCharset.length() > 0 && alternateCharsetNames.toLowerCase().contains( part.effectiveCharset.toLowerCase() + ":") )
         {
             // Entries are "prefix:charset" pairs separated by semicolons, and prefixes match
-            // case-insensitively. With headerPrefix "x" and the entry "X:utf-8", headerPrefix
+            // case-insensitively. With effectiveCharset "x" and the entry "X:utf-8", effectiveCharset
             // becomes "utf-8".
             String[] alternateCharsetNameList = StringUtil.split(alternateCharsetNames, ";", true);
 
@@ -1104,11 +1100,11 @@ public class MimeMessage extends PropertyHolder
             {
                 // See if the set contains the matching field
                 String current = alternateCharsetNameList[idx];
-                if ( current.toLowerCase().startsWith( part.headerPrefix.toLowerCase() + ":" ) )
+                if ( current.toLowerCase().startsWith( part.effectiveCharset.toLowerCase() + ":" ) )
                 {
                     // The replacement happens inside the loop, so later entries are matched
                     // against the new value.
-                    part.headerPrefix = current.substring( part.headerPrefix.length() + 1 );
+                    part.effectiveCharset = current.substring( part.effectiveCharset.length() + 1 );
                 }
             }
         }
@@ -1119,10 +1115,7 @@ public class MimeMessage extends PropertyHolder
      */
     private void writePart(OutputStream strm, int partIdx) throws StreamException
     {
-        MimePart part;
-
-        part = getPart(partIdx);
-        writePartContent(strm, part);
+        writePartContent(strm, getPart(partIdx));
     }
 
     /**
@@ -1155,19 +1148,18 @@ public class MimeMessage extends PropertyHolder
                 partStream = new ByteArrayInputStream(part.body);
             }
 
-            // Create the buffered input and output streams.
             int partSize = part.getSize();
             // Share of the total in whole percent, rounded down. With parts of 300 and 700 bytes,
             // totalSize is 1001 and the first part gets 300 * 100 / 1001 = 29.
             int partSizePercent = (int) ((long) partSize * 100 / totalSize);
 
-            // This part's progress is reported from writtenBytes to writtenBytes plus its share.
-            transcoder.input = new ProgressInputStream(partStream, partSize, writtenBytes,
-                                                                    writtenBytes + partSizePercent,
+            // This part's progress is reported from progressPercent to progressPercent plus its share.
+            transcoder.input = new ProgressInputStream(partStream, partSize, progressPercent,
+                                                                    progressPercent + partSizePercent,
                                                                     this, LOCK);
             transcoder.output = strm;
 
-            writtenBytes += partSizePercent;
+            progressPercent += partSizePercent;
 
             // Encode the data to our output object.
             try
@@ -1279,7 +1271,7 @@ public class MimeMessage extends PropertyHolder
             writeBytes(strm, boundary);
 
             // Progress restarts at zero for each write.
-            writtenBytes = 0;
+            progressPercent = 0;
 
             // determine the total number of bytes we will be writing - this is used for the progress updates
             totalSize = 1;
@@ -1352,12 +1344,12 @@ public class MimeMessage extends PropertyHolder
                 // is set. The header block is preloaded from the root encoding setting.
                 if ( textEncoding.getCharsetName().length() > 0 )
                 {
-                    boundaryBytes = TextEncoding.encodeString(getEncoding(), textEncoding.getCharsetName());
+                    headerBytes = TextEncoding.encodeString(getEncoding(), textEncoding.getCharsetName());
                     inputName = TextEncoding.decodeString( inputBytes, textEncoding.getCharsetName() );
                 }
                 else
                 {
-                    boundaryBytes = TextEncoding.encodeDefault(getEncoding());
+                    headerBytes = TextEncoding.encodeDefault(getEncoding());
                     inputName = StringUtil.bytesToString( inputBytes );
                 }
 
@@ -1379,10 +1371,10 @@ public class MimeMessage extends PropertyHolder
 
                 if ( textEncoding.getCharsetName().length() > 0 )
                 {
-                    boundaryBytes = TextEncoding.encodeString(getEncoding(), textEncoding.getCharsetName());
+                    headerBytes = TextEncoding.encodeString(getEncoding(), textEncoding.getCharsetName());
                 }
                 else
-                    boundaryBytes = TextEncoding.encodeDefault(getEncoding());
+                    headerBytes = TextEncoding.encodeDefault(getEncoding());
 
                 inStream = new ByteArrayInputStream(rootPart.body);
 
@@ -1400,10 +1392,10 @@ public class MimeMessage extends PropertyHolder
 
                 if ( textEncoding.getCharsetName().length() > 0 )
                 {
-                    boundaryBytes = TextEncoding.encodeString(getEncoding(), textEncoding.getCharsetName());
+                    headerBytes = TextEncoding.encodeString(getEncoding(), textEncoding.getCharsetName());
                 }
                 else
-                    boundaryBytes = TextEncoding.encodeDefault(getEncoding());
+                    headerBytes = TextEncoding.encodeDefault(getEncoding());
 
                 inStream = inputStream;
 
@@ -1480,12 +1472,8 @@ public class MimeMessage extends PropertyHolder
                 }
             }
 
-            // Unassign so we don't keep our local variable
-            inStream = null;
             // lastAction is recorded and currentAction cleared even when the action threw, so a
             // failure never leaves the object busy.
-            outStream = null;
-
             // Mark the last action performed.
             lastAction = action;
 
@@ -1497,14 +1485,14 @@ public class MimeMessage extends PropertyHolder
     /**
      * Passes data to the listener, if any.
      * @param partIndex The part index of this piece of data, or -1 for the root part.
-     * @param dataType The name of the data.
+     * @param name The name of the data.
      * @param data The data bytes.
      */
-    public void reportData(int partIndex, String dataType, byte[] data)
+    public void reportData(int partIndex, String name, byte[] data)
     {
         // The listener is null when the constructor received something other than a Listener.
         if (listener != null)
-            listener.onData(partIndex, dataType, data);
+            listener.onData(partIndex, name, data);
     }
 
     /**

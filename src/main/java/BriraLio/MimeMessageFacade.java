@@ -112,7 +112,7 @@ public class MimeMessageFacade implements MimeSource {
         try {
             // Stores a copy, so later changes to the caller's array do not alter the body. Null
             // passes through.
-            session.setBody(value != null ? (byte[])value.clone() : null);
+            session.setBody(value != null ? value.clone() : null);
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         }
@@ -216,7 +216,7 @@ public class MimeMessageFacade implements MimeSource {
 
     public void addPartBytes(byte[] value) {
         // Stores a copy of the caller's array. Null passes through.
-        session.getParts().add(new MimePart(value != null ? (byte[])value.clone() : null));
+        session.getParts().add(new MimePart(value != null ? value.clone() : null));
     }
 
     public void addPartStream(InputStream stream) {
@@ -340,7 +340,7 @@ public class MimeMessageFacade implements MimeSource {
      */
     public void setPartBytes(int index, byte[] value) {
         try {
-            ((MimePart)session.getParts().elementAt(index)).setBytes(value != null ? (byte[])value.clone() : null);
+            ((MimePart)session.getParts().elementAt(index)).setBytes(value != null ? value.clone() : null);
         } catch (StreamException ex) {
             throw new MimeRuntimeException(ex);
         }

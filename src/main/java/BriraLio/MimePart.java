@@ -26,7 +26,7 @@ public class MimePart
     /**
      * The charset named in the parsed Content-Type, which AlternateCharsetNames may replace.
      */
-    String headerPrefix = "";
+    String effectiveCharset = "";
 
     private Vector headers = new Vector();
     private MimeMessage owner = null;
@@ -89,13 +89,12 @@ public class MimePart
     }
 
     /**
-     * Takes the parsed header fields as this part's own. The flags are taken for the caller's
-     * signature; the fields read the same way for the root and for any other part.
+     * Takes the parsed header fields as this part's own. The flags are not used.
      */
     public void setHeaders(Vector headers, boolean decoded, boolean isRoot)
     {
         this.headers = headers;
-        headerPrefix = getCharset();
+        effectiveCharset = getCharset();
     }
 
     public String getContentType()

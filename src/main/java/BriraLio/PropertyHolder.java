@@ -41,16 +41,16 @@ public class PropertyHolder
      * unknown by the time it gets here and fails with code 202.
      * @return the value for a query, otherwise an empty string.
      */
-    protected String handleProperty(PropertyRequest v) throws StreamException
+    protected String handleProperty(PropertyRequest request) throws StreamException
     {
-        if ( v.named("Charset") )
+        if ( request.named("Charset") )
         {
-            if ( v.isQuery() )
+            if ( request.isQuery() )
                 return textEncoding.getCharsetName();
-            textEncoding = new TextEncoding( v.getString() );
+            textEncoding = new TextEncoding( request.getString() );
             return "";
         }
-        throw new StreamException( 202, "Unknown property name \"" + v.getName() + "\"." );
+        throw new StreamException( 202, "Unknown property name \"" + request.getName() + "\"." );
     }
 
     /**

@@ -20,8 +20,7 @@ class Transcoder
     OutputStream output = null;
 
     /**
-     * The owner and lock are taken for the caller's signature; the conversions need only input
-     * and output.
+     * The owner and lock are not used.
      */
     Transcoder(Object owner, Object lock)
     {
