@@ -31,13 +31,12 @@ public class BasePropertyEditor implements PropertyEditor {
 	}
 
 	/**
-	 * Events report s as their source instead of this editor, so a null source is rejected at
-	 * once.
+	 * Events report the given source instead of this editor, so a null source is rejected at once.
 	 */
-	protected BasePropertyEditor(Object s) {
-		if (s == null)
+	protected BasePropertyEditor(Object source) {
+		if (source == null)
 			throw new NullPointerException();
-		source = s;
+		this.source = source;
 	}
 
 	@Override
@@ -74,7 +73,7 @@ public class BasePropertyEditor implements PropertyEditor {
 	@Override
 	public String getAsText() {
 		Object obj = getValue();
-		return (obj == null) ? "" : ((obj instanceof String) ? (String) obj : obj.toString());
+		return (obj == null) ? "" : obj.toString();
 	}
 
 	@Override
@@ -103,10 +102,10 @@ public class BasePropertyEditor implements PropertyEditor {
 	}
 
 	@Override
-	public synchronized void addPropertyChangeListener(PropertyChangeListener Listener) {
+	public synchronized void addPropertyChangeListener(PropertyChangeListener listener) {
 		if (listeners == null)
 			listeners = new Vector();
-		listeners.addElement(Listener);
+		listeners.addElement(listener);
 	}
 
 	@Override
@@ -117,12 +116,10 @@ public class BasePropertyEditor implements PropertyEditor {
 	}
 
 	public void firePropertyChange() {
-		PropertyChangeEvent evt = new PropertyChangeEvent(source, null, null, null);
-		firePropertyChangeEvent(evt);
+		firePropertyChangeEvent(new PropertyChangeEvent(source, null, null, null));
 	}
 
 	public void firePropertyChangeEvent(PropertyChangeEvent evt) {
-		PropertyChangeListener target;
 		Vector targets;
 		synchronized (this) {
 			if (listeners == null)
@@ -132,8 +129,7 @@ public class BasePropertyEditor implements PropertyEditor {
 			targets = (Vector) listeners.clone();
 		}
 		for (int i = 0; i < targets.size(); i++) {
-			target = (PropertyChangeListener) targets.elementAt(i);
-			notifyListener(target, evt);
+			notifyListener((PropertyChangeListener) targets.elementAt(i), evt);
 		}
 	}
 

@@ -29,9 +29,9 @@ class ByteArrayBuilder {
 		setContent(buffer, start, end - start);
 	}
 
-	ByteArrayBuilder(int buffer) {
-		this.buffer = new byte[buffer];
-		this.capacity = buffer;
+	ByteArrayBuilder(int capacity) {
+		this.buffer = new byte[capacity];
+		this.capacity = capacity;
 	}
 
 	ByteArrayBuilder withCharset(String name) {
@@ -60,22 +60,22 @@ class ByteArrayBuilder {
 	}
 
 	/**
-	 * This replaces the content rather than appending, and count becomes e. The copy is done in
-	 * place only when the buffer is strictly longer than e; otherwise the buffer is replaced.
+	 * This replaces the content rather than appending, and count becomes length. The copy is done in
+	 * place only when the buffer is strictly longer than length; otherwise the buffer is replaced.
 	 */
-	ByteArrayBuilder setContent(byte[] data, int s, int e) {
-		if(this.buffer.length > e) {
-			System.arraycopy(data, s, this.buffer, 0, e);
+	ByteArrayBuilder setContent(byte[] data, int s, int length) {
+		if(this.buffer.length > length) {
+			System.arraycopy(data, s, this.buffer, 0, length);
 		}
 		else {
-			this.buffer = ByteUtil.copyBytes(data, s, e);
+			this.buffer = ByteUtil.copyBytes(data, s, length);
 		}
-		this.count = e;
+		this.count = length;
 		return this;
 	}
 
-	ByteArrayBuilder setContent(byte[] data, int offset) {
-		return setContent(data, 0, offset);
+	ByteArrayBuilder setContent(byte[] data, int length) {
+		return setContent(data, 0, length);
 	}
 
 	ByteArrayBuilder setContent(byte[] data) {
@@ -85,7 +85,7 @@ class ByteArrayBuilder {
 	/**
 	 * This replaces the current content with the encoded text. appendText is the one that appends.
 	 */
-	ByteArrayBuilder appendString(String text) {
+	ByteArrayBuilder setText(String text) {
 		return setContent(ByteUtil.toBytes(text, this.charsetName));
 	}
 
@@ -159,9 +159,9 @@ class ByteArrayBuilder {
 		int required = count + increase;
 		if(buffer.length < required) {
 			try {
-				byte[] nb = new byte[required + (required / 4)];
-				System.arraycopy(buffer, 0, nb, 0, count);
-				buffer = nb;
+				byte[] grown = new byte[required + (required / 4)];
+				System.arraycopy(buffer, 0, grown, 0, count);
+				buffer = grown;
 			} catch(OutOfMemoryError om) {
 				throw new StreamException("Java heap space out of memory.");
 			}
@@ -199,9 +199,9 @@ class ByteArrayBuilder {
 		if(find.length == 0 || limit < 0) {
 			return -1;
 		}
-		byte start_byte = find[0];
+		byte firstByte = find[0];
 		for(int n = start; n < limit; n++) {
-			if(source[n] == start_byte) {
+			if(source[n] == firstByte) {
 				int mc = 1;
 				while(mc < find.length) {
 					if(source[n + mc] != find[mc]) {
@@ -239,9 +239,9 @@ class ByteArrayBuilder {
 		if(find.length == 0 || limit < 0) {
 			return -1;
 		}
-		byte start_byte = find[0];
+		byte firstByte = find[0];
 		for(int n = limit; n > end; n--) {
-			if(source[n] == start_byte) {
+			if(source[n] == firstByte) {
 				int mc = 1;
 				while(mc < find.length) {
 					if(source[n + mc] != find[mc]) {
@@ -280,9 +280,9 @@ class ByteArrayBuilder {
 	}
 
 	byte[] copyRange(int s, int e) {
-		byte[] da = new byte[e - s];
-		System.arraycopy(buffer, s, da, 0, e - s);
-		return da;
+		byte[] copy = new byte[e - s];
+		System.arraycopy(buffer, s, copy, 0, e - s);
+		return copy;
 	}
 
 	byte[] copyFrom(int n) {
@@ -344,9 +344,8 @@ class ByteArrayBuilder {
 	/**
 	 * Decodes the specified byte range of a buffer to a string.
 	 */
-	public String decodeRange(int start, int length) {
-		// The second argument acts as an exclusive end index: (4, 10) decodes bytes 4 to 9.
-		return ByteUtil.decodeBytes(buffer, start, length - start, charsetName);
+	public String decodeRange(int start, int end) {
+		return ByteUtil.decodeBytes(buffer, start, end - start, charsetName);
 	}
 
 	/**

@@ -1,14 +1,11 @@
 package BriraLio;
 
 /**
- * Static byte-array helpers shared across the library. Each member is here because a caller uses it.
+ * Static byte-array helpers shared across the library.
  */
 final class ByteUtil {
     private ByteUtil() {
     }
-
-    // ByteArrayBuilder's members: copies, charset encoding and decoding, big-endian numbers.
-    // Full type names keep this block free of import lines that parallel blocks also add.
 
     /**
      * Copies count bytes starting at s; count is a length, not an end index.

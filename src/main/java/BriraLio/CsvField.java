@@ -57,9 +57,7 @@ class CsvField {
 				}
 				break;
 			default:
-				if (foundBackSlash) {
-					foundBackSlash = false;
-				}
+				foundBackSlash = false;
 				buf.append(currentChar);
 			}
 

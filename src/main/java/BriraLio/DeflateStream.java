@@ -52,9 +52,9 @@ public class DeflateStream extends OutputStream {
   }
 
   @Override
-  public void write(byte[] d, int offset, int size) throws IOException {
+  public void write(byte[] data, int offset, int size) throws IOException {
     start();
-    deflater.setInput(d, offset, size);
+    deflater.setInput(data, offset, size);
     deflate(Deflater.NO_FLUSH);
     if (autoFlush)
       flush();

@@ -182,10 +182,10 @@ class DelimitedInputStream extends InputStream {
    */
   private void resizeBuffer(int newSize) {
     int remain = this.filled - this.readPos;
-    byte[] newBuff = this.buffer;
+    byte[] oldBuffer = this.buffer;
     this.bufferSize = newSize;
     this.buffer = new byte[this.bufferSize];
-    System.arraycopy(newBuff, this.readPos, this.buffer, 0, remain);
+    System.arraycopy(oldBuffer, this.readPos, this.buffer, 0, remain);
     this.readPos = 0;
 
     try {
@@ -292,14 +292,14 @@ class DelimitedInputStream extends InputStream {
    */
   String readString(TextEncoding encoding) throws StreamException {
     byte[] buff = new byte[20000];
-    ByteArrayBuilder src = new ByteArrayBuilder();
+    ByteArrayBuilder section = new ByteArrayBuilder();
     try {
       int got;
       // Stops at -1 or at -2, so exactly one section is read and the delimiter is consumed.
       while ((got = this.read(buff)) >= 0)
-        src.appendRange(buff, 0, got);
+        section.appendRange(buff, 0, got);
 
-      return encoding.decode(src.toArray());
+      return encoding.decode(section.toArray());
     }
     catch (IOException e) {
       throw new StreamException(e);
@@ -311,13 +311,13 @@ class DelimitedInputStream extends InputStream {
    */
   byte[] readBytes() throws StreamException {
     byte[] buff = new byte[20000];
-    ByteArrayBuilder src = new ByteArrayBuilder();
+    ByteArrayBuilder section = new ByteArrayBuilder();
     try {
       int got;
       while ((got = this.read(buff)) >= 0)
-        src.appendRange(buff, 0, got);
+        section.appendRange(buff, 0, got);
 
-      return src.toArray();
+      return section.toArray();
     }
     catch (IOException e) {
       throw new StreamException(e);

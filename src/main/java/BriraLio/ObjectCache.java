@@ -16,10 +16,10 @@ public class ObjectCache {
     private int maxSize = 200;
 
     //Puts the specified object in the cache
-    public void put(CacheEntry obj) {
+    public void put(CacheEntry entry) {
         synchronized(lock) {
             //Add the object to the cache (any existing object will be overwritten)
-            MapUtil.put(cache, obj.getKey(), obj);
+            MapUtil.put(cache, entry.getKey(), entry);
             
             //If the cache size is exceeded, then purge the oldest object
             if (MapUtil.size(cache) > maxSize) {
@@ -38,14 +38,14 @@ public class ObjectCache {
     public CacheEntry get(byte[] name) {
         synchronized(lock) {
             String key = CacheEntry.keyFor(name);
-            CacheEntry cred = (CacheEntry) MapUtil.get(cache, key);
+            CacheEntry entry = (CacheEntry) MapUtil.get(cache, key);
             // Expired entries are removed when they are read, so a later get also returns null.
-            if (cred != null && !cred.isValid()) {
+            if (entry != null && !entry.isValid()) {
                 //The object has expired, so remove it from the cache
                 MapUtil.put(cache, key, null);
-                cred = null;
+                entry = null;
             }
-            return cred;
+            return entry;
         }
     }
 
@@ -63,15 +63,15 @@ public class ObjectCache {
         Vector expired = new Vector();
         while (keys.hasNext()) {
             String key = (String) keys.next();
-            CacheEntry cred = (CacheEntry) MapUtil.get(cache, key);
-            if (cred != null) {
-                if (!cred.isValid()) {
+            CacheEntry entry = (CacheEntry) MapUtil.get(cache, key);
+            if (entry != null) {
+                if (!entry.isValid()) {
                     //This object is expired
                     expired.add(key);
                 }
-                if (cred.isOlderThan(oldest)) {
+                if (entry.isOlderThan(oldest)) {
                     //Keep the oldest seen so far
-                    oldest = cred;
+                    oldest = entry;
                 }
             }
         }

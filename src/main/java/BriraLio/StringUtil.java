@@ -1,13 +1,11 @@
 package BriraLio;
 
 /**
- * Static string helpers shared across the library. Each member is here because a caller uses it.
+ * Static string helpers shared across the library.
  */
 final class StringUtil {
     private StringUtil() {
     }
-
-    // Members for CsvField, ApiEndpoints and HtmlEncodeFunction.
 
     /**
      * True for null or "".
@@ -50,8 +48,6 @@ final class StringUtil {
         return result.toString();
     }
 
-    // SQL model and parser
-
     static String valueOrDefault(String value, String defaultValue) {
         return value == null ? defaultValue : value;
     }
@@ -65,9 +61,6 @@ final class StringUtil {
             pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
         return pattern;
     }
-
-    // MimeMessage's members: text to bytes and back, boundary tokens, paths, splitting.
-    // Full type names keep this block free of import lines that parallel blocks also add.
 
     /**
      * The platform default charset, as TextEncoding's "" is.
@@ -122,8 +115,6 @@ final class StringUtil {
         return pieces;
     }
 
-    // JDBC providers
-
     /**
      * Reads true/false and yes/no in any letter case; anything else, null or "" gives the default.
      */
@@ -151,8 +142,6 @@ final class StringUtil {
     static boolean containsIgnoreCase(String text, String part) {
         return text.toLowerCase().contains(part.toLowerCase());
     }
-
-    // Metadata tables: LIKE filters and error text.
 
     /**
      * True when the text holds a % or _ wildcard that no backslash escapes. The builder, when
@@ -204,8 +193,6 @@ final class StringUtil {
     static String messageOf(Exception e) {
         return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
     }
-
-    // REST tables
 
     static java.util.List<String> asList(String[] values) {
         return java.util.Arrays.asList(values);

@@ -2,6 +2,7 @@ package BriraLio;
 
 import java.io.InputStream;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -16,22 +17,22 @@ public class TypedValue {
         '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
     private String name;
-    private int size;
+    private int sqlType;
     private int scale;
     private Object value;
     private String[] formats = null;
 
     public TypedValue(String name, Object value) {
-        this(name, 12, 0, value);
+        this(name, Types.VARCHAR, 0, value);
     }
 
-    public TypedValue(String name, int size, Object value) {
-        this(name, size, 0, value);
+    public TypedValue(String name, int sqlType, Object value) {
+        this(name, sqlType, 0, value);
     }
 
-    public TypedValue(String name, int size, int scale, Object value) {
+    public TypedValue(String name, int sqlType, int scale, Object value) {
         this.name = name;
-        this.size = size;
+        this.sqlType = sqlType;
         this.scale = scale;
         this.value = value;
     }
@@ -45,11 +46,11 @@ public class TypedValue {
     }
 
     public int getSize() {
-        return this.size;
+        return this.sqlType;
     }
 
     public void setSize(int value) {
-        this.size = value;
+        this.sqlType = value;
     }
 
     public int getScale() {
@@ -102,7 +103,7 @@ public class TypedValue {
      * The copy shares the same value object and carries no formats.
      */
     public Object clone() {
-        return new TypedValue(this.name, this.size, this.scale, this.value);
+        return new TypedValue(this.name, this.sqlType, this.scale, this.value);
     }
 
     private static String formatObject(Object val, Locale locale, String format) {
@@ -135,32 +136,26 @@ public class TypedValue {
         StringBuilder returnValue = new StringBuilder();
         byte[] buf = new byte[1024];
         int count = 0;
-        int num = 0;
         // The loop stops when read returns 0 or -1.
         while ((count = val.read(buf, 0, buf.length)) > 0) {
             for (int i = 0; i < count; i++) {
                 // High nibble first, then low, in lowercase: byte 0xAF becomes "af", two
                 // characters per byte.
-                num = ((buf[i] & 0xf0) >> 4);
-                returnValue.append(HEX_DIGITS[num]);
-                num = ((buf[i] & (byte)0x0f));
-                returnValue.append(HEX_DIGITS[num]);
+                returnValue.append(HEX_DIGITS[(buf[i] & 0xf0) >> 4]);
+                returnValue.append(HEX_DIGITS[buf[i] & 0x0f]);
             }
         }
         return returnValue.toString();
     }
 
     private static String toHex(byte[] val) {
-        int num = 0;
         if (val == null) {
             return "";
         }
         StringBuilder returnValue = new StringBuilder();
         for (int i = 0; i < val.length; i++) {
-            num = ((val[i] & 0xf0) >> 4);
-            returnValue.append(HEX_DIGITS[num]);
-            num = ((val[i] & (byte)0x0f));
-            returnValue.append(HEX_DIGITS[num]);
+            returnValue.append(HEX_DIGITS[(val[i] & 0xf0) >> 4]);
+            returnValue.append(HEX_DIGITS[val[i] & 0x0f]);
         }
         return returnValue.toString();
     }

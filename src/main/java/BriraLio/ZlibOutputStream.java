@@ -36,12 +36,12 @@ public class ZlibOutputStream extends DeflateStream {
   }
 
   @Override
-  public void write(byte[] d, int offset, int size) throws IOException {
+  public void write(byte[] data, int offset, int size) throws IOException {
     // The checksum covers the uncompressed input bytes. It is updated only after the base write
     // succeeds.
-    super.write(d, offset, size);
+    super.write(data, offset, size);
 
-    checksum.update(d, offset, size);
+    checksum.update(data, offset, size);
   }
 	
   @Override

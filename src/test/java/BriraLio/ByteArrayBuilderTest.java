@@ -44,7 +44,7 @@ class ByteArrayBuilderTest {
 			assertArrayEquals(bytes("\r\n"), b.copyFrom(size - 2));
 		}
 		ByteArrayBuilder b = new ByteArrayBuilder(bytes("xy"));
-		b.appendString("new");
+		b.setText("new");
 		assertEquals("new", b.toString());
 		b.clear();
 		b.appendIfEmpty(bytes("p")).appendIfEmpty(bytes("q")).appendRangeIfEmpty(bytes("0123"), 1, 3);
