@@ -12,13 +12,13 @@ public class BlockCipherSpec extends SymmetricAlgorithm {
   
     //Creates an encryptor
     @Override
-    public CipherTransform createEncryptor(byte[] rgbKey, byte[] rgbIV) throws CryptoException {
-        return new BlockEncryptor(rgbKey, rgbIV, cipherMode, paddingMode);
+    public CipherTransform createEncryptor(byte[] key, byte[] iv) throws CryptoException {
+        return new BlockEncryptor(key, iv, cipherMode, paddingMode);
     }
     //Creates a decryptor
     @Override
-    public CipherTransform createDecryptor(byte[] rgbKey, byte[] rgbIV) throws CryptoException {
-        return new BlockDecryptor(rgbKey, rgbIV, cipherMode, paddingMode);
+    public CipherTransform createDecryptor(byte[] key, byte[] iv) throws CryptoException {
+        return new BlockDecryptor(key, iv, cipherMode, paddingMode);
     }
     /** Set the key to be used for the symmetric algorithm
      * @param key key */

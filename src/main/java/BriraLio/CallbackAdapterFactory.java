@@ -25,8 +25,8 @@ class CallbackAdapterFactory
         }
 
         @Override
-        public void onMessage(String localPath) {
-          source.handleMessage(localPath);
+        public void onMessage(String message) {
+          source.handleMessage(message);
         }
 
         @Override

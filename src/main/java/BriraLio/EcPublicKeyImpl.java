@@ -12,12 +12,12 @@ class EcPublicKeyImpl implements ECPublicKey {
 
     private ECPoint point;
     private ECParameterSpec params;
-    private String algorithm;
+    private String curveName;
 
-    public EcPublicKeyImpl(BigInteger x, BigInteger y, ECParameterSpec params, String algorithm) {
+    public EcPublicKeyImpl(BigInteger x, BigInteger y, ECParameterSpec params, String curveName) {
         this.point = new ECPoint(x, y);
         this.params = params;
-        this.algorithm = algorithm;
+        this.curveName = curveName;
 
     }
 
@@ -34,12 +34,12 @@ class EcPublicKeyImpl implements ECPublicKey {
     }
 
     public byte[] getEncoded() {
-        // The coordinate length comes from the field size of the algorithm name. toByteArray
+        // The coordinate length comes from the field size of the curve name. toByteArray
         // lengths vary with the value (a leading zero sign byte, or fewer bytes for small values).
-        int coordLength = EcCurves.getFieldSize(this.algorithm);
+        int coordLength = EcCurves.getFieldSize(this.curveName);
         byte[] Q = EcPointEncoder.encode(this.point.getAffineX().toByteArray(), this.point.getAffineY().toByteArray(), coordLength);
         PublicKeyInfo pubKeyInfo = new PublicKeyInfo();
-        pubKeyInfo.algorithm = this.algorithm;
+        pubKeyInfo.algorithm = this.curveName;
         pubKeyInfo.publicKey = Q;
         return pubKeyInfo.getEncoded();
     }
@@ -54,16 +54,16 @@ class EcPublicKeyImpl implements ECPublicKey {
             return false;
         }
         EcPublicKeyImpl other = (EcPublicKeyImpl) obj;
-        // Compares the coordinates and the algorithm name only. Curve parameters are not compared.
+        // Compares the coordinates and the curve name only. Curve parameters are not compared.
         return (this.point.getAffineX().equals(other.point.getAffineX())) &&
                 this.point.getAffineY().equals(other.point.getAffineY()) &&
-                this.algorithm.equals(other.algorithm);
+                this.curveName.equals(other.curveName);
     }
 
     @Override
     public int hashCode() {
         // The same fields as equals, so equal keys land in the same hash bucket.
-        return java.util.Objects.hash(this.point.getAffineX(), this.point.getAffineY(), this.algorithm);
+        return java.util.Objects.hash(this.point.getAffineX(), this.point.getAffineY(), this.curveName);
     }
   
 }

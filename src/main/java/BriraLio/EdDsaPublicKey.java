@@ -3,19 +3,19 @@ package BriraLio;
 import java.security.PublicKey;
 
 class EdDsaPublicKey implements PublicKey {
-	private byte[] encodedKey;
+	private byte[] keyBytes;
 	private EdDsaParams params;
 
-	public EdDsaPublicKey(byte[] key, EdDsaParams gp) {
-		this.params = gp;
-		this.encodedKey = key;
+	public EdDsaPublicKey(byte[] key, EdDsaParams params) {
+		this.params = params;
+		this.keyBytes = key;
 	}
 
 	/**
 	 * A null key reports length 0.
 	 */
 	public int getKeyLength() {
-		return encodedKey == null ? 0 : encodedKey.length;
+		return keyBytes == null ? 0 : keyBytes.length;
 	}
 
 	/**
@@ -24,7 +24,7 @@ class EdDsaPublicKey implements PublicKey {
 	public byte[] getEncoded() {
 		PublicKeyInfo encoder = new PublicKeyInfo();
 		encoder.algorithm = AlgorithmIds.of(params.getId());
-		encoder.publicKey = encodedKey;
+		encoder.publicKey = keyBytes;
 		return encoder.getEncoded();
 	}
 
@@ -33,7 +33,7 @@ class EdDsaPublicKey implements PublicKey {
 	}
 
 	public byte[] getKeyBytes() {
-		return encodedKey;
+		return keyBytes;
 	}
 
 	public String getAlgorithm() {
@@ -58,6 +58,6 @@ class EdDsaPublicKey implements PublicKey {
 
 	@Override
 	public int hashCode() {
-		return java.util.Arrays.hashCode(encodedKey);
+		return java.util.Arrays.hashCode(keyBytes);
 	}
 }

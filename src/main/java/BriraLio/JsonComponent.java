@@ -9,11 +9,11 @@ public interface JsonComponent {
 
   void notifyWarning(String message);
 
-  void notifyIndexed(int what, String where);
+  void notifyIndexed(int index, String name);
 
-  void notifyStart(String where);
+  void notifyStart(String name);
 
-  void notifyEnd(String where);
+  void notifyEnd(String name);
 
   void notifyProgress(String token);
 }

@@ -22,9 +22,7 @@ import java.util.regex.Pattern;
  * path cursor on one element of it. Objects are LinkedHashMaps (member order kept), arrays
  * ArrayLists, numbers BigDecimals, booleans Booleans and JSON null is Java null. Paths look like
  * "/json/data/[1]/gid" or "/JSON/next_page.uri": the first step names the root in any case, "/"
- * and "." both separate steps, and "[n]" picks the n-th array element counting from 1. Where a
- * comment starts with "Chosen:", neither the member's name nor JsonWrapper's use settles what it
- * does, and it was given the plainest meaning that fits.
+ * and "." both separate steps, and "[n]" picks the n-th array element counting from 1.
  */
 @SuppressWarnings("unchecked")
 public class JsonDelegate {
@@ -62,7 +60,7 @@ public class JsonDelegate {
   private int pos;
 
   /**
-   * Chosen: events go to the owner, which is also what JsonWrapper passes as the default dispatcher, so
+   * Events go to the owner, which is also what JsonWrapper passes as the default dispatcher, so
    * the dispatcher is not used.
    */
   public JsonDelegate(JsonComponent owner, Object dispatcher) {
@@ -76,10 +74,10 @@ public class JsonDelegate {
 
   public void setValid(boolean valid) { this.valid = valid; }
 
-  /** Chosen: the key of the element at the cursor; an array element takes its array's name. */
+  /** The key of the element at the cursor; an array element takes its array's name. */
   public String getName() { return name; }
 
-  /** Chosen: renames the object member at the cursor, keeping its place among the members. */
+  /** Renames the object member at the cursor, keeping its place among the members. */
   public void setName(String name) {
     if (initializing) return;
     if (!(parent instanceof Map)) throw new StreamException(ERROR_TYPE, "The element at '" + path + "' is not an object member");
@@ -97,7 +95,7 @@ public class JsonDelegate {
   /** A string as it is, any other element as its JSON text. */
   public String getValue() { return valueText(current()); }
 
-  /** Chosen: replaces the element at the cursor with this string. */
+  /** Replaces the element at the cursor with this string. */
   public void setValue(String value) {
     if (initializing) return;
     replace(value);
@@ -106,7 +104,7 @@ public class JsonDelegate {
   /** The same name getTypeName gives. */
   public String getType() { return TYPE_NAMES[getTypeCode()]; }
 
-  /** Chosen: reads the element's value text again as the named type: setType("NUMBER") turns "3" into 3. */
+  /** Reads the element's value text again as the named type: setType("NUMBER") turns "3" into 3. */
   public void setType(String type) {
     if (initializing) return;
     int code = Arrays.asList(TYPE_NAMES).indexOf(type);
@@ -157,7 +155,7 @@ public class JsonDelegate {
 
   public boolean isArray() { return current() instanceof List; }
 
-  /** Chosen: true replaces the element at the cursor with an empty array, false with an empty object. */
+  /** True replaces the element at the cursor with an empty array, false with an empty object. */
   public void setArray(boolean array) {
     if (initializing) return;
     replace(array ? new ArrayList<Object>() : new LinkedHashMap<String, Object>());
@@ -165,7 +163,7 @@ public class JsonDelegate {
 
   public boolean isObject() { return current() instanceof Map; }
 
-  /** Chosen: true replaces the element at the cursor with an empty object, false with an empty array. */
+  /** True replaces the element at the cursor with an empty object, false with an empty array. */
   public void setObject(boolean object) {
     setArray(!object);
   }
@@ -187,7 +185,7 @@ public class JsonDelegate {
 
   public int getTypeCode() { return typeCode(current()); }
 
-  /** Chosen: the name of the file the document was last read from. */
+  /** The name of the file the document was last read from. */
   public String getSource() { return source; }
 
   public void setSource(String source) {
@@ -200,10 +198,10 @@ public class JsonDelegate {
     }
   }
 
-  /** Chosen: the key putKey set for the next value; empty when none is waiting. */
+  /** The key putKey set for the next value; empty when none is waiting. */
   public String getKey() { return key; }
 
-  /** Chosen: nothing here reads the secret: it is only kept for the caller. */
+  /** Nothing here reads the secret: it is only kept for the caller. */
   public String getSecret() { return secret; }
 
   public void setSecret(String secret) { this.secret = secret; }
@@ -211,7 +209,7 @@ public class JsonDelegate {
   /** The JSON text of the element at the cursor; a string keeps its quotes. */
   public String getRaw() { return write(current()); }
 
-  /** Chosen: the value as it stands between the quotes of a JSON string, escapes included. */
+  /** The value as it stands between the quotes of a JSON string, escapes included. */
   public String getEncoded() {
     String quoted = write(getValue());
     return quoted.substring(1, quoted.length() - 1);
@@ -222,7 +220,7 @@ public class JsonDelegate {
     replace(decodeString(encoded));
   }
 
-  /** Chosen: adds characters to the end of the text; flush reads the document from it. */
+  /** Adds characters to the end of the text; flush reads the document from it. */
   public void writeChars(char[] chars, int offset, int length) {
     text = getText() + new String(chars, offset, length);
   }
@@ -230,7 +228,7 @@ public class JsonDelegate {
   /** Resolves the escapes of a JSON string body, the reverse of getEncoded. */
   public String decodeString(String encoded) { return (String) read("\"" + encoded + "\""); }
 
-  /** Chosen: reads the document from the text, as added by writeChars. */
+  /** Reads the document from the text, as added by writeChars. */
   public void flush() { load(getText()); }
 
   /** Empties the document and moves the cursor to its root. */
@@ -243,7 +241,7 @@ public class JsonDelegate {
     setPath("");
   }
 
-  /** Chosen: closes the stream last handed to readFrom or writeTo. */
+  /** Closes the stream last handed to readFrom or writeTo. */
   public void close() {
     try {
       if (stream != null) stream.close();
@@ -254,8 +252,8 @@ public class JsonDelegate {
   }
 
   /** readString's value read as an int. */
-  public int readInt(int offset) {
-    String value = readString(offset);
+  public int readInt(int index) {
+    String value = readString(index);
     try {
       return Integer.parseInt(value);
     } catch (NumberFormatException e) {
@@ -263,7 +261,7 @@ public class JsonDelegate {
     }
   }
 
-  /** Chosen: the value text of the element's member or element at this 0-based index. */
+  /** The value text of the element's member or element at this 0-based index. */
   public String readString(int index) {
     Object node = current();
     if (node instanceof Map) node = new ArrayList<Object>(((Map<String, Object>) node).values());
@@ -286,7 +284,7 @@ public class JsonDelegate {
     text = null;
   }
 
-  /** Chosen: drops the layout the text was read with: it is written again without whitespace. */
+  /** Drops the layout the text was read with: it is written again without whitespace. */
   public void compact() { text = null; }
 
   /** The next putValue or writeRaw goes under this key when the cursor is on an object. */
@@ -295,7 +293,7 @@ public class JsonDelegate {
   /** Adds a string under the waiting key, or to the end of the array at the cursor. */
   public void putValue(String value) { put(value); }
 
-  /** Chosen: flags 0 writes the value as a string; any other flags write it as JSON text (3, true, {...}). */
+  /** Flags 0 writes the value as a string; any other flags write it as JSON text (3, true, {...}). */
   public void writeField(String name, String value, int flags) {
     key = name;
     put(flags == 0 ? value : read(value));
@@ -312,7 +310,7 @@ public class JsonDelegate {
   /** Moves the cursor back to the marked path, or to the root when none is marked. */
   public void rewind() { setPath(marked != null ? marked : ""); }
 
-  /** Chosen: moves the cursor to the next element of its array, or the next member of its object. */
+  /** Moves the cursor to the next element of its array, or the next member of its object. */
   public void skip() {
     if (parent instanceof List && (Integer) step + 1 < ((List<Object>) parent).size()) {
       setPath(parentPath + "/[" + ((Integer) step + 2) + "]");
@@ -353,13 +351,13 @@ public class JsonDelegate {
     }
   }
 
-  /** Chosen: ends a build: a waiting key is dropped and the cursor returns to the root. */
+  /** Ends a build: a waiting key is dropped and the cursor returns to the root. */
   public void finish() {
     key = "";
     setPath("");
   }
 
-  /** Chosen: tells whether the flag "strict", "valid", "array" or "object" is on; any other name is not. */
+  /** Tells whether the flag "strict", "valid", "array" or "object" is on; any other name is not. */
   public boolean isSet(String flag) {
     switch (flag) {
     case "strict":

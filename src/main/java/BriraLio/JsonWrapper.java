@@ -54,7 +54,7 @@ public class JsonWrapper
       delegate.setSecret("");
       delegate.setEncoded("");
     }
-    catch (StreamException ee) {}
+    catch (StreamException e) {}
     // This is outside the try, so the initializing flag is cleared even when a default setter
     // threw and the remaining defaults were skipped.
     delegate.initializing = false;
@@ -68,7 +68,7 @@ public class JsonWrapper
    */
   public void setStrict(boolean strict) {
     try { delegate.setStrict(strict);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
 
   public boolean isValid() {
@@ -81,43 +81,43 @@ public class JsonWrapper
    */
   public void setValid(boolean valid) {
     try { delegate.setValid(valid);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getName() { return delegate.getName(); }
   public void setName(String name)
   {
     try {
-      delegate.setName(name); return; } catch (StreamException e) {
+      delegate.setName(name); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getValue() { return delegate.getValue(); }
   public void setValue(String value)
   {
     try {
-      delegate.setValue(value); return; } catch (StreamException e) {
+      delegate.setValue(value); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getType() { return delegate.getType(); }
   public void setType(String type)
   {
     try {
-      delegate.setType(type); return; } catch (StreamException e) {
+      delegate.setType(type); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getPath() { return delegate.getPath(); }
   public void setPath(String path)
   {
     try {
-      delegate.setPath(path); return; } catch (StreamException e) {
+      delegate.setPath(path); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public boolean isArray() { return delegate.isArray(); }
   public void setArray(boolean array)
   {
     try {
-      delegate.setArray(array); return; } catch (StreamException e) {
+      delegate.setArray(array); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public boolean isObject() { return delegate.isObject(); }
   public void setObject(boolean object)
   {
     try {
-      delegate.setObject(object); return; } catch (StreamException e) {
+      delegate.setObject(object); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void removeItemAt(int index) { delegate.getItems().removeElementAt(index); } 
   public void clearItems() {
@@ -129,12 +129,8 @@ public class JsonWrapper
     return delegate.getItems().size();
   }
 
-  /**
-   * The cast assumes every entry in the item list is a JsonItem. In this class only addItem adds
-   * entries.
-   */
-  public String getItemName(int index) { return ((JsonItem)delegate.getItems().elementAt(index)).getName(); } 
-  public String getItemValue(int index) { return ((JsonItem)delegate.getItems().elementAt(index)).getValue(); }
+  public String getItemName(int index) { return delegate.getItems().elementAt(index).getName(); } 
+  public String getItemValue(int index) { return delegate.getItems().elementAt(index).getValue(); }
 
   public void removeChildAt(int index) {
     delegate.getChildren().removeElementAt(index);
@@ -147,22 +143,18 @@ public class JsonWrapper
   public int getChildCount() {
     return delegate.getChildren().size();
   }
-  /**
-   * The cast assumes every entry in the child list is a JsonChild, as added by addChild and
-   * addChildWithValue.
-   */
-  public String getChildValue(int index) { return ((JsonChild)delegate.getChildren().elementAt(index)).getValue(); }
+  public String getChildValue(int index) { return delegate.getChildren().elementAt(index).getValue(); }
 
   public void setChildValue(int index, String value) {
-    try { ((JsonChild)delegate.getChildren().elementAt(index)).setValue(value);
-      return; } catch (StreamException e) {
+    try { delegate.getChildren().elementAt(index).setValue(value);
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getText() { return delegate.getText(); }
 
   public void setText(String text)
   {
     try {
-      delegate.setText(text); return; } catch (StreamException e) {
+      delegate.setText(text); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public int getTypeCode() { return delegate.getTypeCode(); }
 
@@ -176,17 +168,17 @@ public class JsonWrapper
       int code = getTypeCode();
       switch (code)
       {
-      case 0:
+      case TYPE_OBJECT:
         return "OBJECT";
-      case 1:
+      case TYPE_ARRAY:
         return "ARRAY";
-      case 2:
+      case TYPE_STRING:
         return "STRING";
-      case 3:
+      case TYPE_NUMBER:
         return "NUMBER";
-      case 4:
+      case TYPE_BOOL:
         return "BOOL";
-      case 5:
+      case TYPE_NULL:
         return "NULL";
       }
       throw new StreamException("The Enum value '" + code + "' is invalid.");
@@ -201,7 +193,7 @@ public class JsonWrapper
   public void setSource(String source)
   {
     try {
-      delegate.setSource(source); return; } catch (StreamException e) {
+      delegate.setSource(source); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getKey() { return delegate.getKey(); }
 
@@ -212,7 +204,7 @@ public class JsonWrapper
   public void setSecret(String secret)
   {
     try {
-      delegate.setSecret(secret); return; } catch (StreamException e) {
+      delegate.setSecret(secret); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String getRaw() { return delegate.getRaw(); }
 
@@ -223,11 +215,11 @@ public class JsonWrapper
 
   public void setEncoded(String encoded) {
     try { delegate.setEncoded(encoded);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void writeChars(char[] chars, int offset, int length) {
     try { delegate.writeChars(chars, offset, length);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public String decodeString(String encoded) {
     try { return delegate.decodeString(encoded);
@@ -239,18 +231,18 @@ public class JsonWrapper
   public void flush()
   {
     try {
-      delegate.flush(); return; } catch (StreamException e) {
+      delegate.flush(); } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void reset() {
     try { delegate.reset();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void close() {
     try { delegate.close();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
-  public int readInt(int offset) {
-    try { return delegate.readInt(offset);
+  public int readInt(int index) {
+    try { return delegate.readInt(index);
     } catch (StreamException e) {
       throw new WrappedException(e);
     }
@@ -263,8 +255,8 @@ public class JsonWrapper
       throw new WrappedException(e); } } 
   public int readCount() {
     try { return delegate.readCount();
-    } catch (StreamException ee) {
-      throw new WrappedException(ee);
+    } catch (StreamException e) {
+      throw new WrappedException(e);
     }
   }
 
@@ -275,59 +267,59 @@ public class JsonWrapper
       throw new WrappedException(e); } } 
   public void removeKey(String key) {
     try { delegate.removeKey(key);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void compact() {
     try { delegate.compact();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void putKey(String key) {
     try { delegate.putKey(key);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void putValue(String value) {
     try { delegate.putValue(value);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void writeField(String name, String value, int flags) {
     try { delegate.writeField(name, value, flags);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void writeRaw(String raw) {
     try { delegate.writeRaw(raw);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void writeIntField(String name, int value) {
     try { delegate.writeIntField(name, value);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void rewind() {
     try { delegate.rewind();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void skip() {
     try { delegate.skip();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void mark() {
     try { delegate.mark();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void unmark() {
     try { delegate.unmark();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void readFrom(InputStream inStream) {
     try { delegate.readFrom(inStream);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void writeTo(OutputStream outStream) {
     try { delegate.writeTo(outStream);
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public void finish() {
     try { delegate.finish();
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   public boolean isSet(String flag) {
     try { return delegate.isSet(flag);
@@ -347,7 +339,7 @@ public class JsonWrapper
       if (delegate != null) {
         delegate.dispose();
       }
-      return; } catch (StreamException e) {
+      } catch (StreamException e) {
       throw new WrappedException(e); } } 
   /**
    * Each notify method is a no-op without a listener, and setListener may swap the listener
@@ -359,12 +351,12 @@ public class JsonWrapper
   public void notifyWarning(String message) {
     if (listener != null) listener.onWarning(message); 
   }
-  public void notifyIndexed(int what, String where) {
-    if (listener != null) listener.onIndexed(what, where);
+  public void notifyIndexed(int index, String name) {
+    if (listener != null) listener.onIndexed(index, name);
   }
-  public void notifyStart(String where) { if (listener != null) listener.onStart(where); 
+  public void notifyStart(String name) { if (listener != null) listener.onStart(name); 
   }
-  public void notifyEnd(String where) { if (listener != null) listener.onEnd(where); 
+  public void notifyEnd(String name) { if (listener != null) listener.onEnd(name); 
   }
   public void notifyProgress(String token) { if (listener != null) listener.onProgress(token); 
   }

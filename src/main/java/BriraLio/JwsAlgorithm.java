@@ -7,7 +7,7 @@ import java.util.Vector;
  * -1 is an unknown name.
  */
 class JwsAlgorithm extends JwsHeader {
-    private TextValue algorithmBuffer = new TextValue();
+    private TextValue chainText = new TextValue();
     private int algorithmIndex;
     private int includeFlags;
 
@@ -37,7 +37,7 @@ class JwsAlgorithm extends JwsHeader {
         super.reset();
         algorithmIndex = 0;
         includeFlags = 0;
-        algorithmBuffer.clear();
+        chainText.clear();
     }
 
     public boolean isHmac() {
@@ -84,12 +84,12 @@ class JwsAlgorithm extends JwsHeader {
         return algorithmIndex == -1;
     }
 
-    public void setBufferValue(String aValue) {
-        algorithmBuffer.setValue(aValue);
+    public void setChainText(String aValue) {
+        chainText.setValue(aValue);
     }
 
-    public String getBufferValue() {
-        return algorithmBuffer.getValue();
+    public String getChainText() {
+        return chainText.getValue();
     }
 
     public void setIncludeFlags(int aValue){
@@ -135,10 +135,10 @@ class JwsAlgorithm extends JwsHeader {
 
             // include the full certificate chain
             clearChain();
-            // The chain is loaded using the text set through setBufferValue. It replaces any
+            // The chain is loaded using the text set through setChainText. It replaces any
             // earlier chain, because clearChain runs first.
             Vector certs = new Vector();
-            CertChainLoader.load(certificate, algorithmBuffer.getValue(), certs);
+            CertChainLoader.load(certificate, chainText.getValue(), certs);
 
             // Write each cert out
             for (int i = 0; i < certs.size(); i++)
@@ -177,10 +177,10 @@ class JwsAlgorithm extends JwsHeader {
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        // The copy gets its own buffer, so setBufferValue or reset on it leaves this one alone.
+        // The copy gets its own chain text, so setChainText or reset on it leaves this one alone.
         JwsAlgorithm copy = (JwsAlgorithm) super.clone();
-        copy.algorithmBuffer = new TextValue();
-        copy.algorithmBuffer.setValue(getBufferValue());
+        copy.chainText = new TextValue();
+        copy.chainText.setValue(getChainText());
         return copy;
     }
 

@@ -6,14 +6,13 @@ import java.util.Locale;
 public class SecurityConfig
 {
 	/**
-	 * This is set only in the static block, when running on the Dalvik VM, and isPlatformSecurity
-	 * returns it.
+	 * True when running on the Dalvik VM, as set in the static block. isPlatformSecurity returns it.
 	 */
-	private static boolean debugFlag = false;
+	private static boolean dalvik = false;
 
 	public static boolean isPlatformSecurity()
 	{
-		return debugFlag;
+		return dalvik;
 	}
 
 	public static final byte[] EMPTY_BYTES = new byte[0];
@@ -90,7 +89,7 @@ public class SecurityConfig
 		// Dalvik starts with platform security off, and setPlatformSecurity(true) is then refused.
 		if ((javavm != null) && (javavm.equalsIgnoreCase("Dalvik")))
 		{
-			debugFlag = true;
+			dalvik = true;
 			usePlatformSecurity = false;
 		}
 		useFipsCompliant = false;
@@ -100,9 +99,9 @@ public class SecurityConfig
 	 * lock must be non-null, because recordError and throwPending synchronize on it. The mode is 1
 	 * under a Japan or Japanese default locale, otherwise 0.
 	 */
-	protected SecurityConfig(Object obj)
+	protected SecurityConfig(Object lock)
 	{
-		setLock(obj);
+		setLock(lock);
 		setMode(getLocaleCode());
 	}
 
@@ -112,8 +111,7 @@ public class SecurityConfig
 	 */
 	public void closeOnce() {
 		try {
-			boolean check = !this.closed;
-			onClose(check);
+			onClose(!this.closed);
 		} finally {
 			this.closed = true;
 		}
@@ -122,9 +120,9 @@ public class SecurityConfig
 	public void onClose(boolean isActive) {
 	}
 
-	public void setLock(Object obj) {
-		if (obj == null) throw new CodedException(202, "Synchronization object cannot be null.");
-		this.lock = obj;
+	public void setLock(Object lock) {
+		if (lock == null) throw new CodedException(202, "Synchronization object cannot be null.");
+		this.lock = lock;
 	}
 
 	protected int getLocaleCode()
@@ -224,7 +222,7 @@ public class SecurityConfig
 		}
 		else if (config.nameIs("CryptoProvider")) {
 			if (config.isQuery()) return CryptoSettings.getProvider().getName();
-			CryptoSettings.setProvider((Object) config.getValue());
+			CryptoSettings.setProvider(config.getValue());
 		}
 		else if ((config.nameIs("charset")) || (config.nameIs("encoding"))) {
 			if (config.isQuery()) return getEncoding(); setEncoding(config.getStringValue());
@@ -243,8 +241,7 @@ public class SecurityConfig
 
 	public String getConfig(String name) throws CodedException
 	{
-		ConfigEntry config = new ConfigEntry(name);
-		return applyConfig(config);
+		return applyConfig(new ConfigEntry(name));
 	}
 
 	public void onIndexed(int index, String data)

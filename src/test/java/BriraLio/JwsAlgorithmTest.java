@@ -36,7 +36,7 @@ class JwsAlgorithmTest {
         jws.certificate = new CertEntry(7, der, "", "*");
         // The buffer's PEM certificates follow the signing certificate in the chain.
         String pem = "-----BEGIN CERTIFICATE-----\n" + der + "\n-----END CERTIFICATE-----\n";
-        jws.setBufferValue(pem);
+        jws.setChainText(pem);
         Vector fields = new Vector();
         jws.writeHeaderParams(fields);
 
@@ -49,7 +49,7 @@ class JwsAlgorithmTest {
 
         // A reset clone leaves the buffer and chain of the header it was cloned from.
         ((JwsAlgorithm) jws.clone()).reset();
-        assertEquals(pem, jws.getBufferValue());
+        assertEquals(pem, jws.getChainText());
         assertEquals(List.of(der, der), jws.getCertificateData());
     }
 
