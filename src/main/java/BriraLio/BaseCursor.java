@@ -13,7 +13,7 @@ public abstract class BaseCursor<T extends ResultSet2> {
 	protected final KeyReference key;
 
 	/**
-	 * Subclasses read the join type; no option is defined yet.
+	 * Subclasses read the join type; no option is defined.
 	 */
 	protected BaseCursor(KeyReference key, JoinType joinType, CursorOptions options) {
 		this.key = key;

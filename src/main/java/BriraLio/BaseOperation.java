@@ -1,7 +1,7 @@
 package BriraLio;
 
 /**
- * Base of the operations. It has no members until a caller needs one.
+ * Base of the operations. It has no members.
  */
 class BaseOperation
 {

@@ -1,8 +1,10 @@
 package BriraLio;
 
+import java.sql.Types;
+
 public class CharLengthFunction extends SqlFunction {
 	public CharLengthFunction() {
-		super("CHAR_LENGTH", 8, 1, 1);
+		super("CHAR_LENGTH", Types.DOUBLE, 1, 1);
 	}
 	
 	@Override

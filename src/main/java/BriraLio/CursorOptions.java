@@ -1,7 +1,7 @@
 package BriraLio;
 
 /**
- * Options a cursor is opened with. None is defined yet.
+ * Options a cursor is opened with. None is defined.
  */
 public class CursorOptions {
 }

@@ -18,14 +18,14 @@ public final class ParameterExpression extends ResultParameter
 	private static final ParameterExpression EMPTY = 
 		new ParameterExpression(ValueHolder.empty());
 		
-	public ParameterExpression(ValueType sqlScope, String value)
+	public ParameterExpression(ValueType type, String value)
 	{
-		this(null, new ValueHolder(sqlScope, value));
+		this(null, new ValueHolder(type, value));
 	}
 	
-	public ParameterExpression(ValueType sqlScope, String value, Locale culture)
+	public ParameterExpression(ValueType type, String value, Locale locale)
 	{
-		this(null, new ValueHolder(sqlScope, value, culture));
+		this(null, new ValueHolder(type, value, locale));
 	}
 	
 	public ParameterExpression(String name)
@@ -80,7 +80,7 @@ public final class ParameterExpression extends ResultParameter
 	public String getStringValue()
 	{
 		if(value != null)
-			return value.asString((String) null);
+			return value.asString(null);
 		return null;
 	}
 	
@@ -89,13 +89,12 @@ public final class ParameterExpression extends ResultParameter
 		if(value != null)
 			return value.getSqlType();
 		// Returned when no value is held.
-		return -99;
+		return SqlTypes.UNKNOWN;
 	}
 	
 	public String toSql(SqlDialect dialect)
 	{
-		String sql = dialect.getParameterFormat();
-		sql = StringUtil.valueOrDefault(sql, "?");
+		String sql = StringUtil.valueOrDefault(dialect.getParameterFormat(), "?");
 		
 		String nameStr = "";
 		// The name is expected to start with "@", so only its first character is dropped. E.g.
@@ -104,9 +103,7 @@ public final class ParameterExpression extends ResultParameter
 			//name includes the @
 			nameStr = name.substring(1);
 		
-		sql = StringUtil.format(sql, new String[] { nameStr });
-		
-		return sql;
+		return StringUtil.format(sql, new String[] { nameStr });
 	}
 	
 	public void setValue(ValueHolder value)

@@ -11,10 +11,10 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 	private boolean pending = false;
 	private boolean leftSemi;
 
-	PushedQueryCursor(ProviderLink remoteStore, CursorContext ctx, KeyReference key, JoinType type,
+	PushedQueryCursor(ProviderLink remoteExecutor, CursorContext ctx, KeyReference key, JoinType type,
 			CursorOptions opts) {
 		super(key, type, opts);
-		this.remoteExecutor = remoteStore;
+		this.remoteExecutor = remoteExecutor;
 		this.context = ctx;
 		// Left semi joins run a single pushed query on the context's secondary link instead of
 		// remoteExecutor.
@@ -38,7 +38,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 			throws Exception {
 		// The trace text is built only when debugging is enabled. Otherwise it stays empty.
 		String trace = (QueryTracer.debugEnabled ? "Executing query pushed into " + remoteExecutor : "");
-		SelectStatement onwards = null;
+		SelectStatement subQuery = null;
 		boolean pushedJoin = false;
 
 		if (key.getNested() != null) {
@@ -49,7 +49,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 			}
 			else {
 				// Only the first planned statement is used for a nested join.
-				onwards = planner.plan(leftSemi, key, true, context.getConnection())[0].getSelect();
+				subQuery = planner.plan(leftSemi, key, true, context.getConnection())[0].getSelect();
 			}
 			if (QueryTracer.debugEnabled) {
 				trace = pushedJoin ?
@@ -58,8 +58,8 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 			}
 		}
 		else {
-			onwards = key.getSubQuery();
-			if (onwards != null && QueryTracer.debugEnabled) {
+			subQuery = key.getSubQuery();
+			if (subQuery != null && QueryTracer.debugEnabled) {
 				trace = "*** Executing sub-query ***";
 			}
 		}
@@ -70,11 +70,11 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 			QueryTracer.trace(trace);
 			// Only these statement kinds go through openSubQuery. Anything else, including a null
 			// statement, is planned in openQuery.
-			if (onwards != null &&
-					(onwards instanceof TableSelect ||
-							onwards instanceof InlineSelect ||
-							onwards instanceof UnionStatement)) {
-				result = openSubQuery(onwards, fetchMode, planner);
+			if (subQuery != null &&
+					(subQuery instanceof TableSelect ||
+							subQuery instanceof InlineSelect ||
+							subQuery instanceof UnionStatement)) {
+				result = openSubQuery(subQuery, fetchMode, planner);
 			}
 			else {
 				result = openQuery(key, planner, fetchMode, pushedJoin);
@@ -130,12 +130,12 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 				System.out.println("*** Pushed query *** " + queries[0].getSelect());
 			}
 			Command cmd = new Command(queries[0], 1, null, null);
-			ProviderLink previous = (leftSemi ? context.getSecondaryLink() : this.remoteExecutor);
+			ProviderLink link = (leftSemi ? context.getSecondaryLink() : this.remoteExecutor);
 			ParameterCollection params = planner.resolveParams(key);
 			// The SQL is recorded as the last query before execution, so it is kept even if
 			// execute throws.
 			context.setLastQuery(cmd.getParsedQuery().getSql());
-			result = previous.execute(cmd, params, fetchMode);
+			result = link.execute(cmd, params, fetchMode);
 		}
 
 		return result;
@@ -145,11 +145,11 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 	 * Result with columns but no rows. Every check returns false, every value is null, and close
 	 * does nothing.
 	 */
-	private ResultSet2 emptyResult(ColumnInfo[] onwards) {
+	private ResultSet2 emptyResult(ColumnInfo[] columns) {
 
 		return new ResultSet2() {
 
-			private ColumnInfo[] cols = onwards;
+			private ColumnInfo[] cols = columns;
 
 			@Override
 			public boolean isAvailable() throws Exception {
@@ -223,7 +223,7 @@ public class PushedQueryCursor extends BaseCursor<ResultSet2> {
 				return openUnion(union, params, fetchMode, planner);
 			}
 			else {
-				subQuery = (SelectStatement) union.getQueries().get(0);
+				subQuery = union.getQueries().get(0);
 			}
 		}
 

@@ -1,6 +1,7 @@
 package BriraLio;
 
 import java.math.BigDecimal;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -311,7 +312,7 @@ public class QueryPlanner {
 		if (node instanceof ParameterExpression) {
 			ParameterExpression parameter = (ParameterExpression) node;
 			Object value = parameterValue(parameter, lookup);
-			values.add(new TypedValue(parameter.getName(), parameter.hasValue() ? parameter.getSqlType() : 12, value));
+			values.add(new TypedValue(parameter.getName(), parameter.hasValue() ? parameter.getSqlType() : Types.VARCHAR, value));
 			return parameter.toSql(dialect);
 		}
 		if (node instanceof ColumnAlias) {

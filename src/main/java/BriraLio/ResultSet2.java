@@ -1,5 +1,7 @@
 package BriraLio;
 
+import java.sql.Types;
+
 /**
  * Rows read one at a time: hasMoreRows moves to the next row, as JDBC's next does, and getValueAt
  * reads a column of the current row. Columns and rows are counted from 0.
@@ -35,18 +37,18 @@ public interface ResultSet2 {
 	}
 
 	/**
-	 * The current row's value converted to the SQL type: VARCHAR (12) gives its text and BOOLEAN
-	 * (16) a Boolean; other types come as read.
+	 * The current row's value converted to the SQL type: VARCHAR gives its text and BOOLEAN a
+	 * Boolean; other types come as read.
 	 */
 	default Object get(int index, int sqlType) throws Exception {
 		Object value = getValueAt(index);
 		if (value == null) {
 			return null;
 		}
-		if (sqlType == 12) {
+		if (sqlType == Types.VARCHAR) {
 			return value.toString();
 		}
-		if (sqlType == 16 && !(value instanceof Boolean)) {
+		if (sqlType == Types.BOOLEAN && !(value instanceof Boolean)) {
 			return value instanceof Number ? ((Number) value).intValue() != 0 : StringUtil.toBoolean(value.toString(), false);
 		}
 		return value;

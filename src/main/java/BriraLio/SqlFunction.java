@@ -10,7 +10,7 @@ abstract class SqlFunction
 	private final int maxArguments;
 
 	/**
-	 * The SQL type code of the result is not read by anything yet, so it is not kept.
+	 * The SQL type code of the result is not read by anything, so it is not kept.
 	 */
 	protected SqlFunction(String name, int sqlType, int minArguments, int maxArguments)
 	{

@@ -6,8 +6,7 @@ package BriraLio;
 final class StatementFlags
 {
 	/**
-	 * Only the result's columns are wanted, no rows. No caller sets it yet, so the bit is chosen
-	 * here.
+	 * Only the result's columns are wanted, no rows.
 	 */
 	static final int SCHEMA_ONLY = 2;
 

@@ -1,5 +1,7 @@
 package BriraLio;
 
+import java.sql.Types;
+
 /**
  * Looks up a variable by name, scope and connection.
  */
@@ -7,9 +9,9 @@ class SystemVariableFunction extends ScalarFunction
 {
   public static final String FUNCTION_NAME = "MYSQL_SYSTEM_VARIABLE";
 	
-  public SystemVariableFunction(QueryEngine locale)
+  public SystemVariableFunction(QueryEngine engine)
   {
-    super(locale, FUNCTION_NAME, 12, 3, 3);
+    super(engine, FUNCTION_NAME, Types.VARCHAR, 3, 3);
   }
 	
   @Override
@@ -20,18 +22,17 @@ class SystemVariableFunction extends ScalarFunction
     String connectionName = (String) values[2];
     String scope = (String) values[1];
     String variable = (String) values[0];
-    Object ret = null;
     
     // Get the connection context
-    ConnectionContext context = (ConnectionContext)this.engine.getConnectionContext(connectionName);
-    VariableMap successfulVariables = null;
+    ConnectionContext context = this.engine.getConnectionContext(connectionName);
+    VariableMap variables;
 			
     // Select the correct list of variables based on the specified scope
     if (StringUtil.textEquals("GLOBAL", scope))
-      successfulVariables = context.getVariables().globalVariables;
+      variables = context.getVariables().globalVariables;
     else
-      successfulVariables = context.getVariables().sessionVariables;	
+      variables = context.getVariables().sessionVariables;	
 		
-    return successfulVariables.get(variable);
+    return variables.get(variable);
   }
 }

@@ -1,7 +1,7 @@
 package BriraLio;
 
 /**
- * One action of an ALTER TABLE. Nothing reads an alteration yet: the type and items are kept, and
+ * One action of an ALTER TABLE. Nothing reads an alteration: the type and items are kept, and
  * the three flags, whose meaning no caller shows (ForeignKeyAddition passes all false), are not.
  */
 public class TableAlteration

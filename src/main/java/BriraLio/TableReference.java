@@ -5,10 +5,10 @@ package BriraLio;
  */
 final class TableReference extends TableExpression
 {
-	public TableReference(TokenReader s, DefaultDialect dt)
+	public TableReference(TokenReader s, DefaultDialect dialect)
 		throws Exception
 	{
-		super(dt);
+		super(dialect);
 
 		// Skips the current token before reading the name.
 		s.advance();
@@ -48,10 +48,10 @@ final class TableReference extends TableExpression
 	@Override
 	public Object clone()
 	{
-		TableReference table = new TableReference();
-		table.copyFrom(this);
+		TableReference copy = new TableReference();
+		copy.copyFrom(this);
 		
-		return table;
+		return copy;
 	}
 	
 	@Override
