@@ -1,5 +1,6 @@
 package BriraLio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,11 +122,11 @@ class AsanaProviderLink implements ProviderLink, EnhancedSqlMarker {
 			return null;
 		}
 		switch (type) {
-		case 4:
-		case 5:
-		case -5:
+		case Types.INTEGER:
+		case Types.SMALLINT:
+		case Types.BIGINT:
 			return Long.valueOf(text);
-		case 16:
+		case Types.BOOLEAN:
 			return Boolean.valueOf(text);
 		default:
 			return text;

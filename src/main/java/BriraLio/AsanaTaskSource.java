@@ -21,14 +21,14 @@ public class AsanaTaskSource extends RestDataSource {
         super.prepare(request);
         if( operation != null && operation.getType() == OperationType.SELECT ) {
             // Scope ids are filled in only for SELECT requests that name none of the scope keys.
-            if(hasScopeParams(request) == false) {
+            if(!hasScopeParams(request)) {
                 // Team-level kinds, and Tasks filtered by assignee, need a workspace id.
                 if(StringUtil.indexOf(TEAM_FIELDS, kind) > -1  || (!StringUtil.isEmpty(request.getRow().get("assignee")) && StringUtil.textEquals("Tasks", kind))) {
-                    fillWorkspace(this.requestRow, ((TaskQueryBuilder)queryBuilder));
+                    fillWorkspace(this.requestRow, queryBuilder);
                 }
                 // Project-level kinds need a project id unless an assignee is given.
                 if(StringUtil.indexOf(PROJECT_FIELDS, kind) > -1 && StringUtil.isEmpty(request.getRow().get("assignee"))) {
-                    fillProject(this.requestRow, ((TaskQueryBuilder)queryBuilder));
+                    fillProject(this.requestRow, queryBuilder);
                 }
             }
         }

@@ -9,13 +9,12 @@ public class CustomFieldPager extends PagedTableReader {
 	private boolean includeCustomFields;
 
 	@Override
-	public void initialize(GlobalContext aGlb) throws MetadataException {
-		super.initialize(aGlb);
+	public void initialize(GlobalContext context) throws MetadataException {
+		super.initialize(context);
 		// Custom fields are enabled only when the property is true and the lowercased table name
 		// is in customFieldTables. A missing property counts as false.
-		includeCustomFields = StringUtil.toBoolean(properties.getProperty("includecustomfields"), false) ? customFieldTables.contains(tableName.toLowerCase())
-				: false;
-		((TaskQueryBuilder) queryBuilder).setCustomFields(includeCustomFields);
+		includeCustomFields = StringUtil.toBoolean(properties.getProperty("includecustomfields"), false) && customFieldTables.contains(tableName.toLowerCase());
+		queryBuilder.setCustomFields(includeCustomFields);
 	}
 
 	@Override
@@ -24,15 +23,15 @@ public class CustomFieldPager extends PagedTableReader {
 
 		if (includeCustomFields) {
 			// Copy each custom field's value over to its column
-			for (ColumnInfo c : tableInfo.getColumns()) {
+			for (ColumnInfo c : columnSet.getColumns()) {
 				String gid = c.getProperty("gid");
 				// customFieldIds maps a gid to its position in the first row. Columns whose gid
 				// was not seen there are skipped.
 				if (!StringUtil.isEmpty(gid) && customFieldIds.containsKey(gid)) {
-					String id = (String) customFieldIds.get(gid);
+					String position = (String) customFieldIds.get(gid);
 					// Without an internal name, the position string is the key. For example, a
 					// field at position 2 copies rowValues "2".
-					String name = StringUtil.defaultIfEmpty(c.getProperty("other:internalname"), id);
+					String name = StringUtil.defaultIfEmpty(c.getProperty("other:internalname"), position);
 					rowValues.put(c.getColumnName(), rowValues.get(name));
 				}
 			}

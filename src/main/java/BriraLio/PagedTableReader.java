@@ -1,5 +1,6 @@
 package BriraLio;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -18,7 +19,7 @@ public abstract class PagedTableReader {
 	 */
 	protected Collection<String> customFieldTables;
 	protected String tableName;
-	protected ColumnSet tableInfo;
+	protected ColumnSet columnSet;
 	protected TaskQueryBuilder queryBuilder;
 	protected Row rowValues;
 	/**
@@ -48,7 +49,7 @@ public abstract class PagedTableReader {
 		properties = context.connection;
 		customFieldTables = source.TASK_KINDS;
 		tableName = source.kind;
-		tableInfo = source.columnSet;
+		columnSet = source.columnSet;
 		queryBuilder = source.queryBuilder;
 	}
 
@@ -93,13 +94,13 @@ public abstract class PagedTableReader {
 				rowCount++;
 				readCustomFieldIds(row);
 				for (int i = 0; rows.isEmpty() && queryBuilder.hasCustomFields() && row.get("custom_fields_" + i + "_gid") != null; i++) {
-					tableInfo.addColumn(new ColumnInfo(tableInfo.size(), null, null, tableName, row.get("custom_fields_" + i + "_name"),
-							12, 0, -1, -1, -1, false, false, false, true, true, false, false, null, null,
+					columnSet.addColumn(new ColumnInfo(columnSet.size(), null, null, tableName, row.get("custom_fields_" + i + "_name"),
+							Types.VARCHAR, 0, -1, -1, -1, false, false, false, true, true, false, false, null, null,
 							List.of("gid", row.get("custom_fields_" + i + "_gid"))));
 				}
 				current = row;
 				rowValues = new Row();
-				for (ColumnInfo column : tableInfo.getColumns()) {
+				for (ColumnInfo column : columnSet.getColumns()) {
 					String aggregate = column.getProperty("other:aggregate");
 					String name = aggregate != null ? aggregate.substring(1) : column.getProperty("other:internalname");
 					rowValues.put(column.getColumnName(), name == null ? null : row.get(name));

@@ -1,6 +1,7 @@
 package BriraLio;
 
 import java.io.StringReader;
+import java.sql.DatabaseMetaData;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,15 +103,15 @@ final class SchemaDocument {
 	}
 
 	/**
-	 * The inputs (direction 1), then the outputs (direction 4), of the procedure.
+	 * The inputs (procedureColumnIn), then the outputs (procedureColumnOut), of the procedure.
 	 */
 	List<ParameterInfo> getParameters() throws MetadataException {
 		List<ParameterInfo> parameters = new ArrayList<ParameterInfo>();
 		for (Element input : elements("input")) {
-			parameters.add(new ParameterInfo(column(input, getTitle(), parameters.size(), false), 1));
+			parameters.add(new ParameterInfo(column(input, getTitle(), parameters.size(), false), DatabaseMetaData.procedureColumnIn));
 		}
 		for (Element output : elements("output")) {
-			parameters.add(new ParameterInfo(column(output, getTitle(), parameters.size(), false), 4));
+			parameters.add(new ParameterInfo(column(output, getTitle(), parameters.size(), false), DatabaseMetaData.procedureColumnOut));
 		}
 		return parameters;
 	}

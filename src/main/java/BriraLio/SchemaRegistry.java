@@ -101,7 +101,7 @@ public class SchemaRegistry {
 			// The instance takes the shared provider table itself, not a copy. Every registry for
 			// the same provider reads the same entries. No method of this class writes to schemas,
 			// so the table only changes inside the static block.
-			reg.schemas = (Hashtable<String, String>) registries.get(key);
+			reg.schemas = registries.get(key);
 		}
 		return reg;
 	}

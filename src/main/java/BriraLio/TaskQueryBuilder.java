@@ -93,12 +93,11 @@ public class TaskQueryBuilder {
 		if (chosen == null) {
 			throw new MetadataException("", "The filters given fill no REST endpoint of [" + table + "].");
 		}
-		Set<String> used = placed;
-		used.clear();
+		placed.clear();
 		Matcher placeholder = PLACEHOLDER.matcher(chosen);
 		StringBuilder path = new StringBuilder();
 		while (placeholder.find()) {
-			used.add(placeholder.group(1).toLowerCase());
+			placed.add(placeholder.group(1).toLowerCase());
 			placeholder.appendReplacement(path, Matcher.quoteReplacement(encode(values.get(placeholder.group(1)))));
 		}
 		placeholder.appendTail(path);
@@ -110,7 +109,7 @@ public class TaskQueryBuilder {
 				fields.add(field);
 			}
 			String key = column.getColumnName().toLowerCase();
-			if (field != null && filters.get(key) != null && !used.contains(key)
+			if (field != null && filters.get(key) != null && !placed.contains(key)
 					&& StringUtil.toBoolean(column.getProperty("other:filterable"), false)) {
 				query.append('&').append(field).append('=').append(encode(filters.get(key)));
 			}
@@ -122,14 +121,14 @@ public class TaskQueryBuilder {
 			query.append("&opt_fields=").append(encode(String.join(",", fields)));
 		}
 		// A scope id no placeholder took narrows the request by its workspace or project.
-		if (workspaceId != null && !used.contains("workspaceid")) {
+		if (workspaceId != null && !placed.contains("workspaceid")) {
 			query.append("&workspace=").append(encode(workspaceId));
 		}
-		if (projectId != null && !used.contains("projectid")) {
+		if (projectId != null && !placed.contains("projectid")) {
 			query.append("&project=").append(encode(projectId));
 		}
 		// No column names the section parameter of GET tasks.
-		if (filters.get("sectionid") != null && !used.contains("sectionid")) {
+		if (filters.get("sectionid") != null && !placed.contains("sectionid")) {
 			query.append("&section=").append(encode(filters.get("sectionid")));
 		}
 		return path + (path.indexOf("?") < 0 ? "?" : "&") + query;
