@@ -9,7 +9,7 @@ import java.io.IOException;
 public class ConnectorDescriptor
 {
 	private static ConnectorSession session;
-	private static ConnectorDefinition cd;
+	private static ConnectorDefinition definition;
 	
 	/**
 	 * Builds only the opening connector tag, ending in a newline. The caller must write the
@@ -19,8 +19,8 @@ public class ConnectorDescriptor
 	public static String buildConnectorXml(ConnectorManager mgr, String name) throws IOException, MetadataException
 	{
 		session = (ConnectorSession)mgr.getSession();
-		cd = (ConnectorDefinition)session.getConnector(name);
-		ConnectorInfo options = cd.getInfo(name);
+		definition = (ConnectorDefinition)session.getConnector(name);
+		ConnectorInfo options = definition.getInfo(name);
 		 
 		String xml = "<rsb:connector " + "xmlns:rsb=\"http://www.ops.example/ns?RsbOps/v2/\"";
 		xml += " company=\"" + XmlUtil.escape(options.company) + "\"";

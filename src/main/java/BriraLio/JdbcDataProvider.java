@@ -80,8 +80,8 @@ public abstract class JdbcDataProvider implements ProviderLink {
 
 	protected abstract String buildConnectionString(HashMap<String, String> properties) throws Exception;
 
-	protected abstract ColumnInfo readColumnInfo(MetadataReader reader, List<String> primaryKeys, String tempCatalog,
-			String tempSchema, String tempTable) throws Exception;
+	protected abstract ColumnInfo readColumnInfo(MetadataReader reader, List<String> primaryKeys, String defaultCatalog,
+			String defaultSchema, String defaultTable) throws Exception;
 
 	protected abstract String buildMaxQuery(String column, String catalog, String schema, String table) throws Exception;
 
@@ -271,7 +271,7 @@ public abstract class JdbcDataProvider implements ProviderLink {
 		try (PreparedStatement statement = jdbcConnection.prepareStatement(query.getSql())) {
 			for (int i = 0; parameters != null && i < parameters.size(); i++) {
 				TypedValue parameter = parameters.get(i);
-				// TypedValue keeps the SQL type in its size.
+				// TypedValue's getSize gives its SQL type.
 				int type = parameter.getSize();
 				statement.setObject(i + 1, convertValue(parameter.getValue(), type, mapDataType(type)));
 			}

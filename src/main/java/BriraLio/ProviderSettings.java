@@ -11,7 +11,7 @@ public class ProviderSettings {
 	public boolean enabled = true;
 
 	/**
-	 * DefaultSettings defines no value yet, so nothing is copied from it.
+	 * DefaultSettings defines no value, so nothing is copied from it.
 	 */
 	public ProviderSettings(DefaultSettings defaults) {
 	}

@@ -1,5 +1,6 @@
 package BriraLio;
 
+import java.sql.Types;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -17,31 +18,31 @@ final class SqlTypes {
 
 	static {
 		for (String name : new String[] { "TEXT", "VARCHAR", "NVARCHAR", "CHAR", "NCHAR", "CLOB", "STRING" }) {
-			TYPES.put(name, 12);
+			TYPES.put(name, Types.VARCHAR);
 		}
 		for (String name : new String[] { "INT", "INTEGER", "MEDIUMINT" }) {
-			TYPES.put(name, 4);
+			TYPES.put(name, Types.INTEGER);
 		}
-		TYPES.put("BIGINT", -5);
-		TYPES.put("LONG", -5);
-		TYPES.put("SMALLINT", 5);
-		TYPES.put("SHORT", 5);
-		TYPES.put("TINYINT", -6);
-		TYPES.put("BOOLEAN", 16);
-		TYPES.put("BIT", -7);
+		TYPES.put("BIGINT", Types.BIGINT);
+		TYPES.put("LONG", Types.BIGINT);
+		TYPES.put("SMALLINT", Types.SMALLINT);
+		TYPES.put("SHORT", Types.SMALLINT);
+		TYPES.put("TINYINT", Types.TINYINT);
+		TYPES.put("BOOLEAN", Types.BOOLEAN);
+		TYPES.put("BIT", Types.BIT);
 		// REAL is an eight-byte float, which the providers list as DOUBLE.
-		TYPES.put("REAL", 8);
-		TYPES.put("FLOAT", 6);
-		TYPES.put("DOUBLE", 8);
-		TYPES.put("DECIMAL", 3);
-		TYPES.put("NUMERIC", 2);
-		TYPES.put("DATE", 91);
-		TYPES.put("TIME", 92);
-		TYPES.put("DATETIME", 93);
-		TYPES.put("TIMESTAMP", 93);
-		TYPES.put("BLOB", 2004);
-		TYPES.put("BINARY", -2);
-		TYPES.put("VARBINARY", -3);
+		TYPES.put("REAL", Types.DOUBLE);
+		TYPES.put("FLOAT", Types.FLOAT);
+		TYPES.put("DOUBLE", Types.DOUBLE);
+		TYPES.put("DECIMAL", Types.DECIMAL);
+		TYPES.put("NUMERIC", Types.NUMERIC);
+		TYPES.put("DATE", Types.DATE);
+		TYPES.put("TIME", Types.TIME);
+		TYPES.put("DATETIME", Types.TIMESTAMP);
+		TYPES.put("TIMESTAMP", Types.TIMESTAMP);
+		TYPES.put("BLOB", Types.BLOB);
+		TYPES.put("BINARY", Types.BINARY);
+		TYPES.put("VARBINARY", Types.VARBINARY);
 	}
 
 	private SqlTypes() {

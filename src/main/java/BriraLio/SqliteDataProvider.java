@@ -2,9 +2,11 @@ package BriraLio;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Time;
+import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,33 +84,31 @@ public class SqliteDataProvider extends JdbcDataProvider {
     throws Exception
   {
     // Works on a clone, so the caller's capabilities keep their flags.
-    UpdateCapabilities updateCapabilities2 = updateCapabilities.clone();
+    UpdateCapabilities capabilities = updateCapabilities.clone();
 		
     // Column type and size changes are not applied
-    if (updateCapabilities2.supports(1)) {
-      if (updateCapabilities2.contains(32)) {
+    if (capabilities.supports(1)) {
+      if (capabilities.contains(32)) {
 	// -33 is ~32, so this clears only that flag bit. Likewise -17 is ~16 below.
-	updateCapabilities2.flags &= -33;
+	capabilities.flags &= -33;
 	reportIssue(2, "", "The column data type alteration is disabled.", null);
       } 
 			
-      if (updateCapabilities2.contains(16)) {
-	updateCapabilities2.flags &= -17;
+      if (capabilities.contains(16)) {
+	capabilities.flags &= -17;
 	reportIssue(2, "", "The column size alteration is disabled.", null);
       }
     }
 		
-    return super.prepareColumnCreate(resultset, table, updateCapabilities2);
+    return super.prepareColumnCreate(resultset, table, capabilities);
   }
 	
   @Override
-  public PreparedStatement prepareInsert(KeyReference keyreference, ColumnInfo[] columns)
+  public PreparedStatement prepareInsert(KeyReference table, ColumnInfo[] columns)
     throws Exception
   {
     // Builds a parameterized insert with positional parameters @p1..@pN, in the same order as
     // columns. bindParameters relies on that order.
-    SqlDialect dialect = sqlDialect;
-		
     StringBuilder cols = new StringBuilder();
     StringBuilder vals = new StringBuilder();
 		
@@ -120,11 +120,11 @@ public class SqliteDataProvider extends JdbcDataProvider {
 	vals.append(",");
       } 
 			
-      cols.append(dialect.quoteIdentifier(column.getColumnName()));
-      vals.append(new ParameterExpression("@p" + (i + 1)).toSql(dialect));
+      cols.append(sqlDialect.quoteIdentifier(column.getColumnName()));
+      vals.append(new ParameterExpression("@p" + (i + 1)).toSql(sqlDialect));
     } 
 		
-    String fullname = getQualifiedName(keyreference);
+    String fullname = getQualifiedName(table);
     // SQLite's REPLACE INTO deletes any row that conflicts on a unique or primary key and then
     // inserts, so existing keys are overwritten rather than rejected.
     String query = "REPLACE INTO " + fullname + " (" + cols.toString() + ")" + " VALUES (" + vals.toString() + ")";
@@ -162,12 +162,12 @@ public class SqliteDataProvider extends JdbcDataProvider {
       execute(new Command(new ParsedQuery(drop, null, OperationType.UNKNOWN), 1), null, 0);
     } 
 		
-    String select = StringUtil.format("CREATE TABLE {0} AS SELECT * FROM {1};", new String[] {
+    String create = StringUtil.format("CREATE TABLE {0} AS SELECT * FROM {1};", new String[] {
       tableName,
       from
     });
 		
-    execute(new Command(new ParsedQuery(select, null, OperationType.UNKNOWN), 1), null, 0);
+    execute(new Command(new ParsedQuery(create, null, OperationType.UNKNOWN), 1), null, 0);
     if (properties instanceof ProviderConnection)
       ((ProviderConnection) properties).recordCopy(source, target);
 		
@@ -210,7 +210,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
     String filePath = properties.get("database");
 		
     if (filePath == null)
-      filePath = (String)properties.get("datasource");
+      filePath = properties.get("datasource");
 		
     if (filePath != null && filePath.length() > 0) {
       File file = new File(filePath);
@@ -220,10 +220,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 	throw new MetadataException("SQLite", "The specified database could not be found: " + filePath + ".");
       } 
 			
-      StringBuffer sb = new StringBuffer();
-      sb.append(JDBC_URL_PREFIX[0]).append(filePath);
-			
-      return sb.toString();
+      return JDBC_URL_PREFIX[0] + filePath;
     } 
 		
     // Reached when both keys are missing or the value is empty.
@@ -231,37 +228,37 @@ public class SqliteDataProvider extends JdbcDataProvider {
   }
 	
   @Override
-  protected ColumnInfo readColumnInfo(MetadataReader reader, List<String> primaryKeys, String tempCatalog, String tempSchema, String tempTable)
+  protected ColumnInfo readColumnInfo(MetadataReader reader, List<String> primaryKeys, String defaultCatalog, String defaultSchema, String defaultTable)
     throws Exception
   {
-    String catalog = reader.getStringOrDefault("TABLE_CAT", tempCatalog);
-    String schema = reader.getStringOrDefault("TABLE_SCHEM", tempSchema);
-    String table = reader.getStringOrDefault("TABLE_NAME", tempTable);
+    String catalog = reader.getStringOrDefault("TABLE_CAT", defaultCatalog);
+    String schema = reader.getStringOrDefault("TABLE_SCHEM", defaultSchema);
+    String table = reader.getStringOrDefault("TABLE_NAME", defaultTable);
     String column = reader.getString("COLUMN_NAME");
     String rawType = reader.getString("TYPE_NAME");
 		
     int type = SqlTypes.fromTypeName(rawType);
-    // The names bigint and blob are forced to BIGINT (-5) and BINARY (-2), whatever fromTypeName
+    // The names bigint and blob are forced to BIGINT and BINARY, whatever fromTypeName
     // returns for them.
     if (StringUtil.textEquals(rawType, "bigint"))
-      type = -5;
+      type = Types.BIGINT;
     else if (StringUtil.textEquals(rawType, "blob"))
-      type = -2;		
+      type = Types.BINARY;		
 		
-    int fallbackDataType = mapSqlType(reader.getIntOrDefault("DATA_TYPE", -99));
+    int fallbackDataType = mapSqlType(reader.getIntOrDefault("DATA_TYPE", SqlTypes.UNKNOWN));
 		
     // The type derived from TYPE_NAME always wins over the driver's DATA_TYPE mapping.
     if (type != fallbackDataType) {
       fallbackDataType = type;
     }
 		
-    String capabilities = getSearchability(reader.getIntOrDefault("DATA_TYPE", -99), rawType);
+    String searchable = getSearchability(reader.getIntOrDefault("DATA_TYPE", SqlTypes.UNKNOWN), rawType);
 		
     List extendedProperties = new ArrayList();
     extendedProperties.add("SystemDataType");
     extendedProperties.add(getTypeName(fallbackDataType));
     extendedProperties.add("isSearchable");
-    extendedProperties.add(capabilities);
+    extendedProperties.add(searchable);
 		
     // Falls back to 2000 when the driver reports no COLUMN_SIZE.
     int length = reader.getIntOrDefault("COLUMN_SIZE", 2000);
@@ -276,7 +273,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
       reader.getBoolean("IS_GENERATEDCOLUMN"), 
       true, 
       false, 
-      StringUtil.toBoolean(reader.getString("IS_NULLABLE"), (reader.getInt("NULLABLE") == 1)), 
+      StringUtil.toBoolean(reader.getString("IS_NULLABLE"), (reader.getInt("NULLABLE") == DatabaseMetaData.columnNullable)), 
       reader.getBoolean("ISREADONLY"), 
       containsColumn(primaryKeys, column), 
       StringUtil.toBoolean(reader.getString("IS_AUTOINCREMENT"), false), 
@@ -300,8 +297,8 @@ public class SqliteDataProvider extends JdbcDataProvider {
   @Override
   protected int mapDataType(int sqlType) {
     switch (sqlType) {
-      case 16: // booleans are stored as integers
-	return 4;
+      case Types.BOOLEAN: // booleans are stored as integers
+	return Types.INTEGER;
     } 
 		
     return sqlType;
@@ -318,10 +315,10 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     // TIME values are sent as text such as "13:05:09.045", not as java.sql.Time. BOOLEAN values
     // become 1 or 0.
-    if (columnType == 92 && value instanceof Time)
+    if (columnType == Types.TIME && value instanceof Time)
       return TIME_FORMAT.format(value);
 		
-    if (columnType == 16 && value instanceof Boolean)
+    if (columnType == Types.BOOLEAN && value instanceof Boolean)
       value = ((Boolean)value).booleanValue() ? 1 : 0;
 		
     // The driver binds a BigDecimal as text, which SQLite orders after every number wherever no
@@ -361,8 +358,8 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     TypeInfo info = new TypeInfo();
     info.typeName = "TEXT";
-    info.dataType = 12;
-    info.precision = 2147483647;
+    info.dataType = Types.VARCHAR;
+    info.precision = Integer.MAX_VALUE;
     info.localTypeName = "TEXT";
     info.createParams = null;
     info.jdbcTypeName = "VARCHAR";
@@ -374,7 +371,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "INT";
-    info.dataType = 16;
+    info.dataType = Types.BOOLEAN;
     info.precision = 10;
     info.localTypeName = "INT";
     info.createParams = null;
@@ -387,8 +384,8 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "BLOB";
-    info.dataType = -2;
-    info.precision = 2147483647;
+    info.dataType = Types.BINARY;
+    info.precision = Integer.MAX_VALUE;
     info.localTypeName = "BLOB";
     info.createParams = null;
     info.jdbcTypeName = "BINARY";
@@ -400,7 +397,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "INT";
-    info.dataType = -5;
+    info.dataType = Types.BIGINT;
     info.precision = 10;
     info.localTypeName = "INT";
     info.createParams = null;
@@ -413,7 +410,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "INT";
-    info.dataType = 4;
+    info.dataType = Types.INTEGER;
     info.precision = 10;
     info.localTypeName = "INT";
     info.createParams = null;
@@ -426,7 +423,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "INT";
-    info.dataType = 5;
+    info.dataType = Types.SMALLINT;
     info.precision = 10;
     info.localTypeName = "INT";
     info.createParams = null;
@@ -439,7 +436,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "REAL";
-    info.dataType = 6;
+    info.dataType = Types.FLOAT;
     info.precision = 53;
     info.localTypeName = "REAL";
     info.createParams = null;
@@ -452,7 +449,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "REAL";
-    info.dataType = 8;
+    info.dataType = Types.DOUBLE;
     info.precision = 53;
     info.localTypeName = "REAL";
     info.createParams = null;
@@ -465,7 +462,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "REAL";
-    info.dataType = 3;
+    info.dataType = Types.DECIMAL;
     info.precision = 53;
     info.localTypeName = "REAL";
     info.createParams = null;
@@ -478,7 +475,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "DATE";
-    info.dataType = 91;
+    info.dataType = Types.DATE;
     info.precision = 3;
     info.localTypeName = "DATE";
     info.createParams = null;
@@ -491,7 +488,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "DATETIME";
-    info.dataType = 92;
+    info.dataType = Types.TIME;
     info.precision = 5;
     info.localTypeName = "DATETIME";
     info.createParams = null;
@@ -504,7 +501,7 @@ public class SqliteDataProvider extends JdbcDataProvider {
 		
     info = new TypeInfo();
     info.typeName = "DATETIME";
-    info.dataType = 93;
+    info.dataType = Types.TIMESTAMP;
     info.precision = 8;
     info.localTypeName = "DATETIME";
     info.createParams = null;
@@ -518,8 +515,8 @@ public class SqliteDataProvider extends JdbcDataProvider {
     return list;
   }
   @Override
-  protected int mapSqlType(int javaType) {
-    return super.mapSqlType(javaType);
+  protected int mapSqlType(int sqlType) {
+    return super.mapSqlType(sqlType);
   }
   @Override
   protected Hashtable parseConnectionProperties(String connectionString)
@@ -528,34 +525,34 @@ public class SqliteDataProvider extends JdbcDataProvider {
     // E.g. "jdbc:sqlite:/data/a.db?mode=ro" gives file=/data/a.db plus mode=ro. A trailing "?"
     // with nothing after it adds no query values.
     connectionString = stripPrefix(connectionString, JDBC_URL_PREFIX);
-    int q = connectionString.indexOf("?");
-    Hashtable ht = null;
-    String url = null;
-    if (q != -1) {
-      if (q + 1 < connectionString.length())
-	ht = ParameterLookup.parseQuery(connectionString.substring(q + 1));
-      url = connectionString.substring(0, q);
+    int queryStart = connectionString.indexOf("?");
+    Hashtable values = null;
+    String file = null;
+    if (queryStart != -1) {
+      if (queryStart + 1 < connectionString.length())
+	values = ParameterLookup.parseQuery(connectionString.substring(queryStart + 1));
+      file = connectionString.substring(0, queryStart);
     } else {
-      url = connectionString;
+      file = connectionString;
     } 
-    if (ht == null) {
-      ht = new Hashtable();
+    if (values == null) {
+      values = new Hashtable();
     }
     // "file" always ends up in the table, and overwrites any "file" key from the query.
-    ht.put("file", url);
-    return ht;
+    values.put("file", file);
+    return values;
   }
   @Override
-  protected Object readValue(ResultSet reader, int ordinal, int sourceType)
+  protected Object readValue(ResultSet rows, int ordinal, int sourceType)
     throws Exception
   {
-    // TIMESTAMP (93) columns are read with the provider's time zone. All other types go to the
+    // TIMESTAMP columns are read with the provider's time zone. All other types go to the
     // base class.
-    if (sourceType == 93) {
-      return readTimestamp(reader, ordinal, timeZone);
+    if (sourceType == Types.TIMESTAMP) {
+      return readTimestamp(rows, ordinal, timeZone);
     }
 		
-    return super.readValue(reader, ordinal, sourceType);
+    return super.readValue(rows, ordinal, sourceType);
   }
   private boolean containsColumn(List<String> primaryKey, String column)
   {
