@@ -303,9 +303,9 @@ public final class AsanaStubServer {
         Object next = null;
         if (limit > 0 && end < rows.size()) {
             String tok = Base64.getUrlEncoder().withoutPadding().encodeToString(("idx:" + end).getBytes(UTF_8));
-            Map<String, String> q2 = new LinkedHashMap<>(q);
-            q2.put("offset", tok);
-            String rel = path + "?" + queryString(q2);
+            Map<String, String> nextQuery = new LinkedHashMap<>(q);
+            nextQuery.put("offset", tok);
+            String rel = path + "?" + queryString(nextQuery);
             next = map("offset", tok, "path", "/" + rel, "uri", baseUrl + rel);
         }
         return map("data", data, "next_page", next);

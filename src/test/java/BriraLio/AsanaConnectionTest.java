@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.sql.DriverManager;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +63,7 @@ class AsanaConnectionTest
 			AsanaRestTest.select(c, "SELECT Id FROM sys_querystats WHERE Id IN (@a, @b)", new TypedValue("@a", stats.get(0).get(0)), new TypedValue("@b", stats.get(1).get(0))));
 
 		SqliteDataProvider cache = new SqliteDataProvider(c);
-		ColumnInfo[] columns = { SqliteDataProviderTest.column("Id", 12, true), SqliteDataProviderTest.column("Name", 12, false) };
+		ColumnInfo[] columns = { SqliteDataProviderTest.column("Id", Types.VARCHAR, true), SqliteDataProviderTest.column("Name", Types.VARCHAR, false) };
 		List<Object[]> values = new ArrayList<Object[]>();
 		values.add(new Object[] { "1", "one" });
 		values.add(new Object[] { "2", "two" });

@@ -53,7 +53,7 @@ class AsanaRestTest
 		assertEquals(List.of(List.of("Name"), List.of("Website Redesign"), List.of("Product Launch")),
 			select(connection, "SELECT Name FROM Projects WHERE WorkspaceId = '1001'"));
 		assertEquals(4, select(connection, "SELECT Id FROM Users").size());
-		// IsRenderedAsSeparator and DefaultView read fields their schema names had a trailing space in.
+		// IsRenderedAsSeparator and DefaultView read is_rendered_as_separator and default_view.
 		assertEquals(List.of(List.of("Id", "Assignee", "Completed", "NumberofSubTasks", "IsRenderedAsSeparator"),
 			List.of("2001", "1101", false, 2L, false), List.of("2002", "1102", true, 0L, false), Arrays.asList("2003", null, false, 0L, false),
 			List.of("2004", "1101", false, 0L, false), List.of("2005", "1103", false, 0L, false)),
@@ -73,7 +73,7 @@ class AsanaRestTest
 	void scopesByTheFirstIdFetchedOnceForTheClientOrByTheOneGiven() throws Exception
 	{
 		AsanaConnection connection = connect("");
-		Object client = ((AsanaProviderLink) connection.getProviderLink()).client;
+		RestClient client = ((AsanaProviderLink) connection.getProviderLink()).client;
 		assertEquals(List.of("2001", "2002", "2003", "2004", "2005"), ids(select(connection, "SELECT Id FROM Tasks")));
 		assertEquals("1301", ClientState.get(client, "projectid"));
 		// The next query on the client takes the cached id.
@@ -87,7 +87,7 @@ class AsanaRestTest
 		// A workspace without projects gives no id, and none is cached.
 		AsanaTaskSource source = new AsanaTaskSource();
 		source.initialize();
-		source.prepare(new QueryRequest(OperationType.SELECT, "Workspaces", new Row(), connection, (RestClient) client));
+		source.prepare(new QueryRequest(OperationType.SELECT, "Workspaces", new Row(), connection, client));
 		assertNull(source.fetchGid("https://app.asana.com/api/1.0/projects?workspace=1002", "/json/data", "gid", true, "projectid"));
 		assertNull(ClientState.get(client, "projectid"));
 	}

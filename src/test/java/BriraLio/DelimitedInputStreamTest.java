@@ -60,9 +60,9 @@ class DelimitedInputStreamTest {
   void splitsAMultipartMessageSectionBySection() throws IOException {
     char[] big = new char[30000];
     Arrays.fill(big, 'x');
-    String body1 = new String(big);
+    String longBody = new String(big);
     String msg = "Content-Type: multipart/mixed; boundary=abc\r\n\r\npre\r\n--abc\r\nA: 1\r\n\r\n"
-        + body1 + "\r\n--abc\r\n\r\nshort--abcd\r\n--abc--\r\n";
+        + longBody + "\r\n--abc\r\n\r\nshort--abcd\r\n--abc--\r\n";
     byte[] data = bytes(msg);
     for (int chunk : new int[] { 7, 4096, data.length }) {
       DelimitedInputStream in = new DelimitedInputStream(chunked(data, chunk), BLANK_LINE);
@@ -88,7 +88,7 @@ class DelimitedInputStreamTest {
         assertTrue(in.consumeUntilDelimiter());
         parts.add(text(line).trim() + "|" + msg.substring((int) start, (int) (in.getPosition() - 7)));
       }
-      assertEquals(Arrays.asList("A: 1|" + body1, "|short--abcd"), parts, "chunk " + chunk);
+      assertEquals(Arrays.asList("A: 1|" + longBody, "|short--abcd"), parts, "chunk " + chunk);
       assertEquals(-1, in.read(new byte[10], 0, 10));
       assertEquals(data.length, in.getTotalBytesRead());
       assertEquals(data.length, in.getPosition());

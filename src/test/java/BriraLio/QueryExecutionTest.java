@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Path;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -152,7 +153,7 @@ class QueryExecutionTest
 	@Test
 	void resultStepsPassOrProjectRows() throws Exception
 	{
-		ColumnInfo[] columns = { SqliteDataProviderTest.column("a", 4, false), SqliteDataProviderTest.column("b", 12, false) };
+		ColumnInfo[] columns = { SqliteDataProviderTest.column("a", Types.INTEGER, false), SqliteDataProviderTest.column("b", Types.VARCHAR, false) };
 		ListResult rows = new ListResult(columns, Arrays.asList(new Object[] { 1, "x" }, new Object[] { 2, "y" }));
 		ResultTask task = new PassThroughTask();
 		task.setInput(rows);

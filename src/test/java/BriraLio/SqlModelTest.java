@@ -88,7 +88,7 @@ class SqlModelTest
 	@Test
 	void constantWhereFoldsAndOtherWhereStaysOpen() throws Exception
 	{
-		assertTrue(where("1 = 0").getValue().equals(Boolean.valueOf(false)));
+		assertTrue(where("1 = 0").getValue().equals(Boolean.FALSE));
 		for(String condition : new String[] { "1 = 1.0", "2 > 1", "1 <= 1", "'a' < 'b'", "1 <> 2", "3 >= 3",
 			"'Tasks' LIKE 'T_s%'", "2 IN (1, 2)", "NULL IS NULL", "1 IS NOT NULL", "NOT 1 = 0", "TRUE",
 			"1 = 0 OR 2 = 2", "(1 = 1)", "a = 1 OR 1 = 1", "-1.5 < 0", "1 = 1 OR 1 = 0 AND 1 = 0" })
@@ -100,7 +100,7 @@ class SqlModelTest
 		{
 			ValueHolder holder = where(condition).getValue();
 			assertNotNull(holder, condition);
-			assertFalse(holder.equals(Boolean.valueOf(false)), condition);
+			assertFalse(holder.equals(Boolean.FALSE), condition);
 		}
 	}
 
@@ -157,7 +157,7 @@ class SqlModelTest
 		assertEquals("42", parameter.getStringValue());
 		assertEquals(Types.NUMERIC, parameter.getSqlType());
 		assertEquals(Types.VARCHAR, new ParameterExpression(ValueType.STRING, "x").getSqlType());
-		assertEquals(-99, new ParameterExpression("@p2").getSqlType());
+		assertEquals(SqlTypes.UNKNOWN, new ParameterExpression("@p2").getSqlType());
 		assertEquals(1234.5, new ParameterExpression(ValueType.NUMBER, "1.234,5", Locale.GERMANY).getRawValue());
 
 		ParameterExpression copy = (ParameterExpression) parameter.clone();

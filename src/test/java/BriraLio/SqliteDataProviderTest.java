@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -100,12 +101,12 @@ class SqliteDataProviderTest
 		assertEquals(6, columns.length);
 		ColumnInfo userId = columns[0], id = columns[1], data = columns[2], name = columns[3], created = columns[4];
 		assertEquals(List.of("Exempla", "SQLite", "items", "user_id"), List.of(userId.getCatalogName(), userId.getSchemaName(), userId.getTableName(), userId.getColumnName()));
-		assertEquals(-5, userId.getDataType());
+		assertEquals(Types.BIGINT, userId.getDataType());
 		assertEquals("INT", userId.getProperty("SystemDataType"));
-		assertEquals(-2, data.getDataType());
+		assertEquals(Types.BINARY, data.getDataType());
 		assertEquals("BLOB", data.getProperty("systemdatatype"));
 		// The driver reports datetime as VARCHAR; the type name wins.
-		assertEquals(93, created.getDataType());
+		assertEquals(Types.TIMESTAMP, created.getDataType());
 		assertEquals("true", created.getProperty("isSearchable"));
 		assertTrue(userId.isKey());
 		// The primary key user_id contains the name id, which is not a key.
@@ -132,10 +133,10 @@ class SqliteDataProviderTest
 	{
 		SqliteDataProvider p = provider("Database", file);
 		ParameterCollection params = new ParameterCollection();
-		params.add(new TypedValue("@min", 4, 1));
+		params.add(new TypedValue("@min", Types.INTEGER, 1));
 		ResultSet2 result = query(p, ParsedQuery.parse("SELECT name, stamp FROM items WHERE user_id >= @min ORDER BY name").getSql(), params);
 		assertEquals("stamp", result.getColumnDefs()[1].getColumnName());
-		assertEquals(93, result.getColumnDefs()[1].getDataType());
+		assertEquals(Types.TIMESTAMP, result.getColumnDefs()[1].getDataType());
 		assertEquals(Arrays.asList(Arrays.asList("one", new Timestamp(1704164645000L)), Arrays.asList("three", null),
 			Arrays.asList("two", null)), rows(result));
 
@@ -155,7 +156,7 @@ class SqliteDataProviderTest
 		Path log = dir.resolve("write.log");
 		SqliteDataProvider p = provider("Database", file, "Logfile", log.toString(), "Verbosity", "x");
 		// ratio is read from a real column, so its table is created with a REAL one.
-		ColumnInfo[] columns = { column("id", 4, true), column("at", 92, false), column("done", 16, false), p.getColumns(null, null, "counters")[2] };
+		ColumnInfo[] columns = { column("id", Types.INTEGER, true), column("at", Types.TIME, false), column("done", Types.BOOLEAN, false), p.getColumns(null, null, "counters")[2] };
 		List<Object[]> values = new ArrayList<Object[]>();
 		values.add(new Object[] { 1, new Time(Time.valueOf("13:05:09").getTime() + 45), true, 0.5 });
 		values.add(new Object[] { 2, null, false, null });
@@ -167,7 +168,7 @@ class SqliteDataProviderTest
 		// Without leave to alter the table, no alteration is switched off.
 		p.writeResult(new ListResult(columns, values), table, new UpdateCapabilities(16 | 32));
 		// A table that exists gains a new column only when altering is allowed.
-		ColumnInfo[] wider = { column("id", 4, true), column("note", 12, false) };
+		ColumnInfo[] wider = { column("id", Types.INTEGER, true), column("note", Types.VARCHAR, false) };
 		List<Object[]> note = new ArrayList<Object[]>();
 		note.add(new Object[] { 3, "new" });
 		p.writeResult(new ListResult(wider, note), table, new UpdateCapabilities(1));
@@ -175,8 +176,8 @@ class SqliteDataProviderTest
 			rows(query(p, "SELECT * FROM written ORDER BY id", null)));
 		ColumnInfo[] written = p.getColumns(null, null, "written");
 		assertTrue(written[0].isKey());
-		assertEquals(List.of(4, 93, 4, 8, 12), Arrays.stream(written).map(ColumnInfo::getDataType).toList());
-		assertThrows(Exception.class, () -> p.writeResult(new ListResult(new ColumnInfo[] { column("other", 12, false) }, note), table, new UpdateCapabilities(0)));
+		assertEquals(List.of(Types.INTEGER, Types.TIMESTAMP, Types.INTEGER, Types.DOUBLE, Types.VARCHAR), Arrays.stream(written).map(ColumnInfo::getDataType).toList());
+		assertThrows(Exception.class, () -> p.writeResult(new ListResult(new ColumnInfo[] { column("other", Types.VARCHAR, false) }, note), table, new UpdateCapabilities(0)));
 
 		p.getCatalogs2();
 		// An unparsable Verbosity keeps level 1: warnings are written, level-5 traces are not.

@@ -66,7 +66,7 @@ class SysTableMetadataTest
 		assertEquals(List.of(List.of("12", "VARCHAR", "true", "true", "Globally unique ID of the attachment.")),
 			rows("SELECT DataType, DataTypeName, IsKey, IsReadOnly, Description FROM sys_tablecolumns WHERE TableName = 'Attachments' AND ColumnName = 'Id'"));
 		assertEquals(List.of("UserTaskListId", "TagId", "SectionId"), column("SELECT ColumnName FROM sys_viewcolumns WHERE TableName = 'Tasks' AND IsPseudoColumn = 'true'"));
-		// Stories declared Source twice.
+		// Stories lists Source once.
 		assertEquals(1, rows("SELECT * FROM sys_tablecolumns WHERE TableName = 'Stories' AND ColumnName = 'Source'").size());
 
 		assertEquals(List.of(Arrays.asList("Id", "true", "false", null), List.of("TaskId", "false", "true", "Tasks")),
@@ -74,14 +74,14 @@ class SysTableMetadataTest
 		assertEquals(List.of(List.of("ProjectId", "Projects", "FOREIGNKEY_TYPE_IMPORT"), List.of("WorkspaceId", "Workspaces", "FOREIGNKEY_TYPE_IMPORT"),
 			List.of("UserTaskListId", "workspacemembership", "FOREIGNKEY_TYPE_IMPORT"), List.of("TagId", "Tags", "FOREIGNKEY_TYPE_IMPORT"), List.of("SectionId", "Sections", "FOREIGNKEY_TYPE_IMPORT")),
 			rows("SELECT ColumnName, ReferencedTableName, ForeignKeyType FROM sys_foreignkeys WHERE TableName = 'Tasks'"));
-		// Stories.TaskId referenced Projects.Id.
+		// Stories.TaskId references Tasks.Id.
 		assertEquals(List.of(List.of("Attachments", "TaskId", "FK_Attachments_TaskId_REF_Tasks_Id"), List.of("Stories", "TaskId", "FK_Stories_TaskId_REF_Tasks_Id"), List.of("Tags", "TaskId", "FK_Tags_TaskId_REF_Tasks_Id")),
 			rows("SELECT TableName, ColumnName, ForeignKeyName FROM sys_foreignkeys WHERE TableName = 'Tasks' AND ForeignKeyType = 'FOREIGNKEY_TYPE_EXPORT'"));
 		for(ColumnInfo foreignKeyColumn : connection.getColumns(null, null, "sys_foreignkeys"))
 			assertEquals("sys_foreignkeys", foreignKeyColumn.getTableName());
 		assertEquals(List.of(List.of("PK_Projects", "Id", "true")), rows("SELECT IndexName, ColumnName, IsPrimary FROM sys_indexes WHERE TableName = 'Projects'"));
 
-		// UploadAttachment used an undeclared entity, and the SYS_ procedures are hidden.
+		// UploadAttachment is listed, and the SYS_ procedures are hidden.
 		assertEquals(List.of("DownloadAttachment", "GetOAuthAccessToken", "GetOAuthAuthorizationURL", "RefreshOAuthAccessToken", "UploadAttachment"),
 			column("SELECT ProcedureName FROM sys_procedures"));
 		assertEquals(List.of(List.of("TaskId", "1", "true"), List.of("FilePath", "1", "true"), List.of("AttachmentId", "4", "false"), List.of("FileName", "4", "false"), List.of("Status", "4", "false")),
