@@ -34,7 +34,7 @@ class JwsAlgorithmTest {
         jws.setAlgorithmByName("ES256");
         jws.setIncludeFlags(1 | 2 | 4);
         jws.certificate = new CertEntry(7, der, "", "*");
-        // The buffer's PEM certificates follow the signing certificate in the chain.
+        // The chain text's PEM certificates follow the signing certificate in the chain.
         String pem = "-----BEGIN CERTIFICATE-----\n" + der + "\n-----END CERTIFICATE-----\n";
         jws.setChainText(pem);
         Vector fields = new Vector();
@@ -47,7 +47,7 @@ class JwsAlgorithmTest {
         byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(cert.getEncoded());
         assertEquals(Base64.getUrlEncoder().withoutPadding().encodeToString(sha1), jws.x5t);
 
-        // A reset clone leaves the buffer and chain of the header it was cloned from.
+        // A reset clone leaves the chain text and chain of the header it was cloned from.
         ((JwsAlgorithm) jws.clone()).reset();
         assertEquals(pem, jws.getChainText());
         assertEquals(List.of(der, der), jws.getCertificateData());
