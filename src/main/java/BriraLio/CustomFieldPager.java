@@ -13,7 +13,8 @@ public class CustomFieldPager extends PagedTableReader {
 		super.initialize(context);
 		// Custom fields are enabled only when the property is true and the lowercased table name
 		// is in customFieldTables. A missing property counts as false.
-		includeCustomFields = StringUtil.toBoolean(properties.getProperty("includecustomfields"), false) && customFieldTables.contains(tableName.toLowerCase());
+		includeCustomFields = StringUtil.toBoolean(properties.getProperty("includecustomfields"), false)
+				&& customFieldTables.contains(tableName.toLowerCase());
 		queryBuilder.setCustomFields(includeCustomFields);
 	}
 

@@ -80,8 +80,8 @@ public abstract class JdbcDataProvider implements ProviderLink {
 
 	protected abstract String buildConnectionString(HashMap<String, String> properties) throws Exception;
 
-	protected abstract ColumnInfo readColumnInfo(MetadataReader reader, List<String> primaryKeys, String defaultCatalog,
-			String defaultSchema, String defaultTable) throws Exception;
+	protected abstract ColumnInfo readColumnInfo(MetadataReader reader, List<String> primaryKeys,
+			String defaultCatalog, String defaultSchema, String defaultTable) throws Exception;
 
 	protected abstract String buildMaxQuery(String column, String catalog, String schema, String table) throws Exception;
 
